@@ -283,7 +283,6 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
                     deleteShopPopupWindow.show();
                     return;
                 } else if (id == R.id.shop_jian) {
-                    allNum--;
 
                     if (grouponGoodsModel.getShuliang() <= 1) {
                         //删除此商品
@@ -291,6 +290,7 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
                         deleteShopPopupWindow = new DeleteShopPopupWindow(SelectShopActivity.this, new PopupWindowOnClickListener.DeleteShopOnClickListener() {
                             @Override
                             public void onClick(String s) {
+                                allNum--;
                                 BigDecimal bigDecimal1 = new BigDecimal(grouponGoodsModel.getPrice());
 
                                 zongjia = zongjia.subtract(bigDecimal1);
@@ -313,6 +313,7 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
                         deleteShopPopupWindow.show();
                         return;
                     } else {
+                        allNum--;
                         int s = grouponGoodsModel.getShuliang() - 1;
                         grouponGoodsModel.setShuliang(s);
 
@@ -1144,6 +1145,7 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
         @Override
         public void onFinish() {//计时完毕时触发
             is_chaoshi = true;
+            queryOrder(checkoutBean);
         }
 
         @Override
@@ -1237,12 +1239,12 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
                     BigDecimal newp1 = oprice.multiply(new BigDecimal(copy.getDiscount()));
 // 产品 / 100
                     BigDecimal newp = newp1.divide(new BigDecimal("100"));
-                    BigDecimal nheji = WeightPriceUtils.calcAmount(newp.toPlainString(), shuliang, copy.getUnit());
+                    BigDecimal nheji = WeightPriceUtils.calcAmount(shuliang, newp.toPlainString(), copy.getUnit());
 
                     copy.setHeji(nheji);
                     copy.setShuliang(1);
                     BigDecimal od = oprice.subtract(newp);
-                    copy.setDiscounted_price(WeightPriceUtils.calcAmount(od.toPlainString(), shuliang, copy.getUnit()));
+                    copy.setDiscounted_price(WeightPriceUtils.calcAmount(shuliang, od.toPlainString(), copy.getUnit()));
 
                     selectedShopList.add(0, copy);
                     selectedShopAdapter.setNewData(selectedShopList);

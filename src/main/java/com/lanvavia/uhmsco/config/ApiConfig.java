@@ -28,7 +28,15 @@ public final class ApiConfig {
     }
 
     private static String resolveBaseUrl() {
-        return "https://api.shop.example";
+        String url = System.getProperty("shop.baseUrl");
+        if (url == null || url.trim().isEmpty()) {
+            return "https://api.shop.example";
+        }
+        url = url.trim();
+        while (url.endsWith("/")) {
+            url = url.substring(0, url.length() - 1);
+        }
+        return url;
     }
 
     private static boolean isProbablyEmulator() {
