@@ -2,6 +2,7 @@
 # Links the app's resources and those of its AARs with Debian's aapt into R classes and a resource
 # package that Robolectric loads; unpacks each AAR's classes into target/classes.
 set -euo pipefail
+shopt -s nullglob
 cd "$(dirname "$0")/.."
 T=target
 FW=/usr/share/android-framework-res/framework-res.apk

@@ -2,12 +2,14 @@ package com.lanvavia.uhmsco;
 
 import java.io.File;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
 
 /** Starts stubs/shop_server.py once per test JVM on the port that the shop.baseUrl property names. */
 public final class ShopServer {
     private static Process process;
+    private static int terminalPort;
 
     private ShopServer() {
     }
@@ -26,6 +28,25 @@ public final class ShopServer {
         for (int i = 0; i < 100 && !listening(base.getPort()); i++) {
             Thread.sleep(100);
         }
+    }
+
+    /** Starts stubs/nets_terminal.py once per test JVM on a free port and returns that port. */
+    public static synchronized int startTerminal() throws Exception {
+        if (terminalPort == 0) {
+            try (ServerSocket free = new ServerSocket(0)) {
+                terminalPort = free.getLocalPort();
+            }
+            Process terminal = new ProcessBuilder("python3", "stubs/nets_terminal.py", String.valueOf(terminalPort))
+                    .directory(new File(System.getProperty("user.dir")))
+                    .redirectErrorStream(true)
+                    .redirectOutput(new File("target/nets_terminal.log"))
+                    .start();
+            Runtime.getRuntime().addShutdownHook(new Thread(terminal::destroy));
+            for (int i = 0; i < 100 && !listening(terminalPort); i++) {
+                Thread.sleep(100);
+            }
+        }
+        return terminalPort;
     }
 
     private static boolean listening(int port) {

@@ -66,7 +66,6 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         binding.appHeader.headerModeSegment.setVisibility(View.GONE);
         binding.appHeader.headerBackInline.setVisibility(View.GONE);
         binding.appHeader.headerMetaRow.setVisibility(View.GONE);
-        binding.appHeader.huiyuanName.setVisibility(View.GONE);
         binding.appHeader.tvHeaderSubtitle.setText(ShopNameHelper.getCurrentShopName(this));
         ShopLogoHelper.loadInto(this, binding.appHeader.ivHeaderLogo);
     }

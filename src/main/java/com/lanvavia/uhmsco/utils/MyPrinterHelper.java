@@ -1,6 +1,7 @@
 package com.lanvavia.uhmsco.utils;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -15,6 +16,9 @@ import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -81,7 +85,7 @@ public class MyPrinterHelper {
     public void asyncPrintCheckout(Activity activity, CheckoutBean checkoutBean, Bitmap logo, String remark,
                                    String wechat, String alipay, String orderSn) {
         Context context = activity.getApplicationContext();
-        WeakReference<Activity> activityRef = new WeakReference<>(activity);
+        FrontScreen frontScreen = new FrontScreen(activity);
         executor.execute(() -> {
             byte[] receipt;
             try {
@@ -89,27 +93,93 @@ public class MyPrinterHelper {
                         remark, wechat, alipay, orderSn);
             } catch (IOException e) {
                 Log.e(TAG, "build receipt", e);
+                frontScreen.stop();
                 return;
             }
             UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
             for (UsbDevice device : usbManager.getDeviceList().values()) {
                 if (device.getVendorId() == UserUtils.getInstance().getVENDOR_ID()
                         && device.getProductId() == UserUtils.getInstance().getPRODUCT_ID()) {
+                    frontScreen.stop();
                     print(context, usbManager, device, receipt);
                     return;
                 }
             }
-            Activity owner = activityRef.get();
-            if (owner != null) {
-                owner.runOnUiThread(() -> showPrintDevicePopup(owner, usbManager, receipt));
-            }
+            new Handler(Looper.getMainLooper()).post(() -> frontScreen.choosePrinter(usbManager, receipt));
         });
     }
 
-    private void showPrintDevicePopup(Activity activity, UsbManager usbManager, byte[] receipt) {
-        if (activity.isFinishing() || activity.isDestroyed()) {
-            return;
+    /**
+     * Follows the screen in front from the print request on: the paying screen is usually closed
+     * or covered by the time the receipt is ready, and the printer chooser needs a live one.
+     */
+    private class FrontScreen implements Application.ActivityLifecycleCallbacks {
+        private final Application application;
+        private WeakReference<Activity> front;
+        private UsbManager usbManager;
+        private byte[] receipt;
+
+        FrontScreen(Activity activity) {
+            application = activity.getApplication();
+            front = new WeakReference<>(activity);
+            application.registerActivityLifecycleCallbacks(this);
         }
+
+        void stop() {
+            application.unregisterActivityLifecycleCallbacks(this);
+        }
+
+        /** On the main thread; without a live screen in front, waits for the next one to resume. */
+        void choosePrinter(UsbManager usbManager, byte[] receipt) {
+            Activity activity = front.get();
+            if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+                stop();
+                showPrintDevicePopup(activity, usbManager, receipt);
+            } else {
+                this.usbManager = usbManager;
+                this.receipt = receipt;
+            }
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            front = new WeakReference<>(activity);
+            if (receipt != null) {
+                stop();
+                // The window is attached after onResume.
+                activity.getWindow().getDecorView().post(() -> showPrintDevicePopup(activity, usbManager, receipt));
+            }
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            if (front.get() == activity) {
+                front = new WeakReference<>(null);
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    }
+
+    private void showPrintDevicePopup(Activity activity, UsbManager usbManager, byte[] receipt) {
         Context context = activity.getApplicationContext();
         PopupwindowPrintDeviceBinding binding = PopupwindowPrintDeviceBinding.inflate(LayoutInflater.from(activity), null, false);
         PopupWindow popupWindow = new PopupWindow(binding.getRoot(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
