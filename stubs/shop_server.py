@@ -21,6 +21,7 @@ Rules:
   revokeOrder, pushorders) answer a missing or unknown token with code 401 and a msg holding 失效.
 - Goods list: filtered by category_ids (any of them) and goods_sn (sn, goods_sn or barcode); data is a
   plain array when strip covers every match, otherwise {data: [page], pagination: {totalpage, ...}}.
+  Goods images are absolute URLs (http://127.0.0.1:<port>/uploads/...), as the catalog grid loads them unprefixed.
 - Member coupon (supermarket/availableAmount): the member's coupon from the seed, capped by the order
   total (sum of pay_price in order_item).
 - shop/pay/init opens a pending gateway payment for a ready gateway method of the shop; its QR holds
@@ -168,7 +169,7 @@ def member_details(p):
 
 def goods_row(g):
     row = {"ids": g["id"], "goods_id": g["id"], "ggspid": str(1000 + int(g["id"])), "sn": g.get("barcode") or g.get("goods_sn", ""),
-           "goods_sn": g.get("goods_sn") or g.get("barcode", ""), "barcode": g.get("barcode", ""), "image": "uploads/goods.png",
+           "goods_sn": g.get("goods_sn") or g.get("barcode", ""), "barcode": g.get("barcode", ""), "image": BASE + "/uploads/goods.png",
            "online_type": "normal", "unit": "", "discount": "100", "discounted_price": "0.00", "is_zengsong": False}
     for k, v in g.items():
         row[EXTRAS_KEYS.get(k, k)] = v

@@ -26,7 +26,7 @@ done
 # Test-only AARs (Robolectric's androidx.test runtime): their classes go to target/test-classes.
 for aar in "$T"/test-aars/*.aar; do
   unzip -p "$aar" classes.jar > "$T/aar/test.jar"
-  unzip -qo "$T/aar/test.jar" -d "$T/test-classes" -x 'META-INF/*'
+  unzip -qo "$T/aar/test.jar" -d "$T/test-classes" -x 'META-INF/*' 2>/dev/null
 done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \

@@ -291,7 +291,7 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
                             @Override
                             public void onClick(String s) {
                                 allNum--;
-                                BigDecimal bigDecimal1 = new BigDecimal(grouponGoodsModel.getPrice());
+                                BigDecimal bigDecimal1 = grouponGoodsModel.getHeji();
 
                                 zongjia = zongjia.subtract(bigDecimal1);
                                 zongjia = zongjia.setScale(2, BigDecimal.ROUND_DOWN);

@@ -34,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowUsbManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -128,8 +129,9 @@ public class MyPrinterHelperTest {
 
     /** Reads what the printer receives (while it is written) up to the cut, GBK-decoded; fails after 15 s. */
     private static String readReceipt() throws Exception {
-        Ui.waitFor(() -> RecordingUsbManager.opened != null
-                && shadowOf(RecordingUsbManager.opened).getOutgoingDataStream() != null);
+        // The pipe exists once the printer's interface is claimed.
+        Ui.waitFor(() -> RecordingUsbManager.opened != null && ReflectionHelpers.getField(
+                shadowOf(RecordingUsbManager.opened), "outgoingDataPipedInputStream") != null);
         InputStream in = shadowOf(RecordingUsbManager.opened).getOutgoingDataStream();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         Thread reader = Thread.currentThread();
