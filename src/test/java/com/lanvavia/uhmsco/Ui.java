@@ -9,7 +9,14 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.lanvavia.uhmsco.activity.LoginActivity;
+import com.lanvavia.uhmsco.activity.MainActivity;
+import com.lanvavia.uhmsco.activity.SelectShopActivity;
+import com.lanvavia.uhmsco.utils.UserUtils;
+import com.lanvavia.uhmsco.utils.Utilis;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: drive the main looper until a condition holds, follow started activities, read the screen. */
@@ -34,6 +42,38 @@ public final class Ui {
             Thread.sleep(50);
         }
         throw new AssertionError("condition not reached");
+    }
+
+    /**
+     * Taps as a person does, past the app's double-tap guard (Utilis.isFastClick, 500 ms), whose last tap time
+     * outlives each test while the clock starts again: the guard's window is taken first, then let pass.
+     */
+    public static void tap(View view) {
+        while (Utilis.isFastClick()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        view.performClick();
+    }
+
+    /** Logs in as staff through the real login screen, against the shop server stand-in, and returns the home screen. */
+    public static MainActivity login() throws Exception {
+        ShopServer.start();
+        UserUtils.getInstance().inti(RuntimeEnvironment.getApplication());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
+        tap(login.findViewById(R.id.login_submit));
+        waitFor(login::isFinishing);
+        return next(MainActivity.class);
+    }
+
+    /** Logs in and opens the shopping screen from the home screen, once its goods are synced. */
+    public static SelectShopActivity openShop() throws Exception {
+        login().findViewById(R.id.jiezhang_btn).performClick();
+        SelectShopActivity shop = next(SelectShopActivity.class);
+        waitFor(() -> shop.getString(R.string.goods_sync_ok, 14).equals(toast()));
+        return shop;
     }
 
     /** Starts the next activity the app asked for, as the system would. */

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,7 +23,6 @@ import com.lanvavia.uhmsco.http.OkHttpUtil;
 import com.lanvavia.uhmsco.http.POSApiSerview;
 import com.lanvavia.uhmsco.utils.ShopLogoHelper;
 import com.lanvavia.uhmsco.utils.UserUtils;
-import com.lanvavia.uhmsco.utils.Utilis;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -40,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -52,25 +49,16 @@ public class LoginActivityTest {
     @Before
     public void setUp() {
         UserUtils.getInstance().inti(RuntimeEnvironment.getApplication());
-        // The clock restarts with each test but the last tap's time stays: take a tap now, so tap() is never too soon.
-        while (Utilis.isFastClick()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
     }
 
     private static LoginActivity submit(String phone, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        tap(login.findViewById(R.id.login_submit));
+        Ui.tap(login.findViewById(R.id.login_submit));
         return login;
     }
 
-    /** A tap after a pause: the screen drops taps within 500 ms of the last one. */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        view.performClick();
-    }
 
     @Test
     public void loginOpensMainWithTokenAndShopAndRemembersForm() throws Exception {
@@ -109,7 +97,7 @@ public class LoginActivityTest {
     public void appUpdateListsReleasesAndDownloadsChosenApk() throws Exception {
         ShopServer.start();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        tap(login.findViewById(R.id.btnAppUpdate));
+        Ui.tap(login.findViewById(R.id.btnAppUpdate));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = dialog.findViewById(R.id.lvReleases);
         Ui.waitFor(() -> list.getAdapter() != null);

@@ -13,7 +13,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lanvavia.uhmsco.R;
-import com.lanvavia.uhmsco.ShopServer;
 import com.lanvavia.uhmsco.Ui;
 import com.lanvavia.uhmsco.utils.UserUtils;
 
@@ -35,14 +34,7 @@ public class MainActivityTest {
 
     @Before
     public void logIn() throws Exception {
-        ShopServer.start();
-        UserUtils.getInstance().inti(app);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.login_phone)).setText("13800000001");
-        ((TextView) login.findViewById(R.id.login_password)).setText("123456");
-        login.logon(); // not the submit button: Utilis.isFastClick's static last-click time outlives a test
-        Ui.waitFor(login::isFinishing);
-        main = Ui.next(MainActivity.class);
+        main = Ui.login();
     }
 
     private PopupWindow popup() {

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvavia.uhmsco.R;
-import com.lanvavia.uhmsco.ShopServer;
 import com.lanvavia.uhmsco.Ui;
 import com.lanvavia.uhmsco.bean.CheckoutBean;
 import com.lanvavia.uhmsco.utils.UserUtils;
@@ -26,7 +25,6 @@ import com.lanvavia.uhmsco.utils.UserUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -42,27 +40,9 @@ import java.util.function.BooleanSupplier;
 public class SelectShopActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private SelectShopActivity shop;
-    /** The clock restarts near 0 for each test: an hour more each time leaves the last test's taps out of isFastClick's window. */
-    private static int opened;
-
     @Before
     public void openFromMain() throws Exception {
-        ShopServer.start();
-        UserUtils.getInstance().inti(app);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_phone)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(++opened));
-        login.findViewById(R.id.login_submit).performClick();
-        Ui.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Ui.next(MainActivity.class).findViewById(R.id.jiezhang_btn).performClick();
-        shop = Ui.next(SelectShopActivity.class);
-        Ui.waitFor(() -> shop.getString(R.string.goods_sync_ok, 14).equals(Ui.toast()));
-    }
-
-    /** Moves the clock on past Utilis.isFastClick's window, before a guarded button. */
-    private static void later() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shop = Ui.openShop();
     }
 
     private String text(int id) {
@@ -172,8 +152,7 @@ public class SelectShopActivityTest {
             keypad.findViewWithTag(String.valueOf(c)).performClick();
         }
         keypad.findViewWithTag("D").performClick();
-        later();
-        keypad.findViewById(R.id.submit_btn).performClick();
+        Ui.tap(keypad.findViewById(R.id.submit_btn));
         Ui.waitFor(() -> true);
         cart("1", "3.50");
     }
@@ -228,8 +207,7 @@ public class SelectShopActivityTest {
         click(rv, 0, R.id.shop_jia);
         click(rv, 0, R.id.shop_jia);
         click(rv, 1, R.id.shop_jia);
-        later();
-        bags.findViewById(R.id.submit_btn).performClick();
+        Ui.tap(bags.findViewById(R.id.submit_btn));
         Ui.waitFor(() -> true);
         cart("3", "0.90");
     }

@@ -26,8 +26,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.lanvavia.uhmsco.R;
 import com.lanvavia.uhmsco.ShopServer;
 import com.lanvavia.uhmsco.Ui;
-import com.lanvavia.uhmsco.activity.LoginActivity;
-import com.lanvavia.uhmsco.activity.MainActivity;
 import com.lanvavia.uhmsco.activity.PaymentCompletionActivity;
 import com.lanvavia.uhmsco.activity.PaymentPatternActivity;
 import com.lanvavia.uhmsco.activity.ScanPayActivity;
@@ -39,7 +37,6 @@ import com.lanvavia.uhmsco.http.POSApiSerview;
 import com.lanvavia.uhmsco.utils.CheckoutPaymentSupport;
 import com.lanvavia.uhmsco.utils.EcrSocketManager;
 import com.lanvavia.uhmsco.utils.UserUtils;
-import com.lanvavia.uhmsco.utils.Utilis;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -51,7 +48,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.time.Duration;
@@ -69,27 +65,9 @@ public class PaymentTest {
         return shadowOf(RuntimeEnvironment.getApplication());
     }
 
-    /** Clicks as a person does, past the app's double-tap guard (Utilis.isFastClick, 500 ms). */
-    public static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        view.performClick();
-    }
-
     /** Logs in as staff, opens the shopping screen from the home screen and scans the codes into the cart. */
     public static SelectShopActivity openShop(String... codes) throws Exception {
-        ShopServer.start();
-        UserUtils.getInstance().inti(RuntimeEnvironment.getApplication());
-        Field guard = Utilis.class.getDeclaredField("lastClickTime"); // the guard's time outlives each test
-        guard.setAccessible(true);
-        guard.setLong(null, -1000);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_phone)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
-        tap(login.findViewById(R.id.login_submit));
-        Ui.waitFor(() -> app().peekNextStartedActivity() != null);
-        Ui.next(MainActivity.class).findViewById(R.id.jiezhang_btn).performClick();
-        SelectShopActivity shop = Ui.next(SelectShopActivity.class);
-        Ui.waitFor(() -> String.valueOf(Ui.toast()).equals(shop.getString(R.string.goods_sync_ok, 14)));
+        SelectShopActivity shop = Ui.openShop();
         for (String code : codes) {
             scan(shop, code);
         }
@@ -98,7 +76,7 @@ public class PaymentTest {
 
     public static void scan(SelectShopActivity shop, String code) {
         ((EditText) shop.findViewById(R.id.tiaoxingma_input)).setText(code);
-        tap(shop.findViewById(R.id.btn_confirm_barcode));
+        Ui.tap(shop.findViewById(R.id.btn_confirm_barcode));
     }
 
     /** Waits for a notice popup whose text passes the check. */
@@ -161,7 +139,7 @@ public class PaymentTest {
     public void gatewayQrPayCancelsThenSubmitsOncePaid() throws Exception {
         PaymentPatternActivity pay = methodsScreen(openShop("6901234567892"));
         pay.findViewById(R.id.gateway_pay_rows).findViewWithTag("paynow").performClick();
-        tap(pay.findViewById(R.id.zhifu_btn));
+        Ui.tap(pay.findViewById(R.id.zhifu_btn));
         Map<String, String> cancelled = Map.of("shop_id", "101", "out_trade_no", scanQr().replaceAll(".*/pay/", ""));
         app().getLatestPopupWindow().getContentView().findViewById(R.id.gateway_qr_cancel_btn).performClick();
         Ui.waitFor(() -> {
@@ -173,7 +151,7 @@ public class PaymentTest {
             }
         });
 
-        tap(pay.findViewById(R.id.zhifu_btn));
+        Ui.tap(pay.findViewById(R.id.zhifu_btn));
         new URL(scanQr()).openStream().close(); // the customer pays on the phone
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         completes();
@@ -183,13 +161,13 @@ public class PaymentTest {
     public void netsTerminalPayNeedsTerminalAndSubmitsWhenApproved() throws Exception {
         PaymentPatternActivity pay = methodsScreen(openShop("6901234567908"));
         pay.findViewById(R.id.nets_purchase_btn).performClick();
-        tap(pay.findViewById(R.id.zhifu_btn));
+        Ui.tap(pay.findViewById(R.id.zhifu_btn));
         popup(pay.getString(R.string.nets_not_configured)::equals);
 
         UserUtils.getInstance().setEcrIp(pay, "127.0.0.1");
         UserUtils.getInstance().setEcrPort(pay, ShopServer.startTerminal());
         pay.findViewById(R.id.nets_qr_btn).performClick();
-        tap(pay.findViewById(R.id.zhifu_btn));
+        Ui.tap(pay.findViewById(R.id.zhifu_btn));
         completes();
     }
 
@@ -204,7 +182,7 @@ public class PaymentTest {
             PaymentPatternActivity pay = Robolectric.buildActivity(PaymentPatternActivity.class,
                     new Intent(shop, PaymentPatternActivity.class).putExtra("checkoutBean", bean)).setup().get();
             pay.findViewById(R.id.nets_cc_btn).performClick();
-            tap(pay.findViewById(R.id.zhifu_btn));
+            Ui.tap(pay.findViewById(R.id.zhifu_btn));
             if (fee.equals("0.00")) {
                 assertEquals(pay.getString(R.string.enter_valid_amount), Ui.toast());
             } else { // below a cent: the sale goes out as 0 cents, and the terminal declines it
@@ -233,7 +211,7 @@ public class PaymentTest {
     public void scanPaySubmitsOrderOrShowsServerMessage() throws Exception {
         PaymentPatternActivity pay = methodsScreen(openShop("6901234567915"));
         pay.findViewById(R.id.wechat_btn).performClick();
-        tap(pay.findViewById(R.id.zhifu_btn));
+        Ui.tap(pay.findViewById(R.id.zhifu_btn));
         ScanPayActivity scan = Ui.next(ScanPayActivity.class);
         assertEquals("3.50", ((TextView) scan.findViewById(R.id.daizhifu_tv)).getText().toString());
         TextView code = scan.findViewById(R.id.pay_code);
