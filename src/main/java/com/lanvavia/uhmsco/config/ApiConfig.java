@@ -28,13 +28,10 @@ public final class ApiConfig {
     }
 
     private static String resolveBaseUrl() {
+        // A shop.baseUrl system property (e.g. a local server stand-in) replaces the production address.
         String url = System.getProperty("shop.baseUrl");
-        if (url == null || url.trim().isEmpty()) {
+        if (url == null || url.isEmpty()) {
             return "https://api.shop.example";
-        }
-        url = url.trim();
-        while (url.endsWith("/")) {
-            url = url.substring(0, url.length() - 1);
         }
         return url;
     }
