@@ -269,6 +269,7 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
                             selectedShopList.remove(position);
                             selectedShopAdapter.setNewData(selectedShopList);
                             binding.selectNum.setText(allNum + "");
+                            updateFloatingCartBadge();
                             refreshCatalogStockState();
 
                             if (selectedShopAdapter.getItemCount() <= 0) {
@@ -299,6 +300,7 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
                                 selectedShopList.remove(position);
                                 selectedShopAdapter.setNewData(selectedShopList);
                                 binding.selectNum.setText(allNum + "");
+                                updateFloatingCartBadge();
                                 refreshCatalogStockState();
 
                                 if (selectedShopAdapter.getItemCount() <= 0) {
@@ -317,8 +319,9 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
                         int s = grouponGoodsModel.getShuliang() - 1;
                         grouponGoodsModel.setShuliang(s);
 
-                        String price = grouponGoodsModel.getPrice();
-                        BigDecimal bigDecimal = new BigDecimal(price);
+                        BigDecimal bigDecimal = ProductExtrasHelper.unitPriceWithExtras(grouponGoodsModel,
+                                ProductExtrasHelper.parseSelectedOptions(grouponGoodsModel.getSelected_options_json()),
+                                ProductExtrasHelper.parseSelectedAddons(grouponGoodsModel.getSelected_addons_json()));
                         grouponGoodsModel.setHeji(grouponGoodsModel.getHeji().subtract(bigDecimal));
                         grouponGoodsModel.setHeji(grouponGoodsModel.getHeji().setScale(2, BigDecimal.ROUND_DOWN));
 
@@ -329,8 +332,9 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
                     allNum++;
                     int s = grouponGoodsModel.getShuliang() + 1;
                     grouponGoodsModel.setShuliang(s);
-                    String price = grouponGoodsModel.getPrice();
-                    BigDecimal bigDecimal = new BigDecimal(price);
+                    BigDecimal bigDecimal = ProductExtrasHelper.unitPriceWithExtras(grouponGoodsModel,
+                            ProductExtrasHelper.parseSelectedOptions(grouponGoodsModel.getSelected_options_json()),
+                            ProductExtrasHelper.parseSelectedAddons(grouponGoodsModel.getSelected_addons_json()));
                     grouponGoodsModel.setHeji(grouponGoodsModel.getHeji().add(bigDecimal));
                     grouponGoodsModel.setHeji(grouponGoodsModel.getHeji().setScale(2, BigDecimal.ROUND_DOWN));
 
@@ -339,6 +343,7 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
                 }
                 binding.zongjiaTv.setText(zongjia + "");
                 binding.selectNum.setText(allNum + "");
+                updateFloatingCartBadge();
                 selectedShopAdapter.notifyItemChanged(position);
                 refreshCatalogStockState();
                 if (selectedShopAdapter.getItemCount() > 0) {
@@ -1336,9 +1341,10 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
             return;
         }
         BigDecimal bigDecimal = new BigDecimal(grouponGoodsModel.getPrice());
-        grouponGoodsModel.setHeji(bigDecimal.setScale(2, RoundingMode.DOWN));
-        grouponGoodsModel.setShuliang(1);
-        selectedShopList.add(0, SerializableUtils.deepCopy(grouponGoodsModel));
+        GrouponGoodsModel copy = SerializableUtils.deepCopy(grouponGoodsModel);
+        copy.setHeji(bigDecimal.setScale(2, RoundingMode.DOWN));
+        copy.setShuliang(1);
+        selectedShopList.add(0, copy);
         selectedShopAdapter.setNewData(selectedShopList);
         binding.selectNum.setText(allNum + "");
 

@@ -144,6 +144,26 @@ public class SelectShopActivityTest {
         cart("1", "2.20");
     }
 
+    /** A barcode scanner is a keyboard: the digits, then Enter down and up, into whatever holds focus. */
+    private void scanKeys(String code) {
+        for (char c : (code + "\n").toCharArray()) {
+            int key = c == '\n' ? KeyEvent.KEYCODE_ENTER : KeyEvent.KEYCODE_0 + c - '0';
+            shop.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            shop.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+    }
+
+    @Test
+    public void barcodeScannerKeepsTheFocusScanAfterScan() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (String code : new String[]{"6901234567892", "6901234567908", "6901234567915"}) {
+            scanKeys(code);
+            await(() -> true);
+        }
+        cart("3", "7.20");
+        assertEquals(3, ((RecyclerView) shop.findViewById(R.id.shop_rv)).getAdapter().getItemCount());
+    }
+
     @Test
     public void keypadPopupAddsGoods() throws Exception {
         shop.findViewById(R.id.tiaoxingma_input).performLongClick();
@@ -200,6 +220,7 @@ public class SelectShopActivityTest {
 
     @Test
     public void bagsPopupAddsChosenBags() throws Exception {
+        enter("6900000003181"); // a scanned small bag leaves the bag popup's counts at 0
         shop.findViewById(R.id.add_gouwudai).performClick();
         View bags = popup();
         RecyclerView rv = bags.findViewById(R.id.gouwudai_rv);
@@ -209,7 +230,7 @@ public class SelectShopActivityTest {
         click(rv, 1, R.id.shop_jia);
         Ui.tap(bags.findViewById(R.id.submit_btn));
         Ui.waitFor(() -> true);
-        cart("3", "0.90");
+        cart("4", "1.10");
     }
 
     @Test
@@ -237,7 +258,7 @@ public class SelectShopActivityTest {
         assertEquals(PaymentPatternActivity.class.getName(), intent.getComponent().getClassName());
         CheckoutBean bean = (CheckoutBean) intent.getSerializableExtra("checkoutBean");
         assertEquals("4.50", bean.getTotal_fee());
-        assertEquals("0.60", bean.getDiscount_fee());
+        assertEquals("4.50 0.00", bean.getTotal_amount() + " " + bean.getDiscount_fee());
         assertTrue(bean.getGoodsjson().contains("Chocolate Bar"));
     }
 
@@ -282,6 +303,13 @@ public class SelectShopActivityTest {
         assertEquals(shop.getString(R.string.item_remark_saved), Ui.toast());
         assertTrue(((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.shop_spec))
                 .getText().toString().contains("Take away"));
+        click(rv, 0, R.id.shop_jia); // + and - at the options' price; the header and badge follow
+        cart("2", "12.60");
+        assertEquals(shop.getString(R.string.sco_header_cart_summary, 2, "12.60"), text(R.id.tv_cart_header_summary));
+        click(rv, 0, R.id.shop_jian);
+        cart("1", "6.30");
+        assertEquals(shop.getString(R.string.sco_header_cart_summary, 1, "6.30"), text(R.id.tv_header_meta));
+        assertEquals("1", text(R.id.floating_cart_badge));
         click(rv, 0, R.id.shop_jian); // the last one goes after confirmation, with its options' price
         dialog(R.id.btn_queren);
         cart("0", "0.00");

@@ -109,7 +109,7 @@ public class PaymentTest {
         for (int id : new int[]{R.id.yingshou_tv, R.id.youhui_tv, R.id.huiyuandikou_tv, R.id.daifu_tv}) {
             amounts.append(((TextView) pay.findViewById(id)).getText()).append(' ');
         }
-        assertEquals("5.10 0.60 0.00 4.50 ", amounts.toString());
+        assertEquals("4.50 0.00 0.00 4.50 ", amounts.toString());
         View rows = pay.findViewById(R.id.gateway_pay_rows);
         assertEquals("PayNow\nGrabPay\nAlipayHK\n", Ui.visibleText(rows));
 
