@@ -49,11 +49,15 @@ public final class Ui {
      * outlives each test while the clock starts again: the guard's window is taken first, then let pass.
      */
     public static void tap(View view) {
+        waitPastClickGuard();
+        view.performClick();
+    }
+
+    public static void waitPastClickGuard() {
         while (Utilis.isFastClick()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        view.performClick();
     }
 
     /** Logs in as staff through the real login screen, against the shop server stand-in, and returns the home screen. */

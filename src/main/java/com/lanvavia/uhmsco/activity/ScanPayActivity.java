@@ -1,26 +1,23 @@
 package com.lanvavia.uhmsco.activity;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.dou361.dialogui.DialogUIUtils;
-import com.dou361.dialogui.bean.BuildBean;
 import com.lanvavia.uhmsco.R;
 import com.lanvavia.uhmsco.app.BaseActivity;
 import com.lanvavia.uhmsco.bean.CheckoutBean;
 import com.lanvavia.uhmsco.databinding.ActivityScanPayBinding;
-import com.lanvavia.uhmsco.payment.CheckoutSubmitHelper;
 import com.lanvavia.uhmsco.utils.ShopLogoHelper;
 
 /**
  * WeChat / Alipay scan pay: shows the amounts of the CheckoutBean from PaymentPatternActivity and
- * submits the order with the payment code the customer shows, read into pay_code.
+ * hands the payment code the customer shows, read into pay_code, back to the shopping screen.
  */
 public class ScanPayActivity extends BaseActivity<ActivityScanPayBinding> {
 
     private CheckoutBean bean;
-    private BuildBean loadingBean;
 
     @Override
     protected ActivityScanPayBinding getViewBinding(LayoutInflater inflater) {
@@ -49,15 +46,16 @@ public class ScanPayActivity extends BaseActivity<ActivityScanPayBinding> {
         binding.appHeader.tvHeaderSubtitle.setVisibility(View.GONE);
         ShopLogoHelper.loadInto(this, binding.appHeader.ivHeaderLogo);
 
-        loadingBean = DialogUIUtils.showLoading(this, getString(R.string.sco_paying), true, true, false, false);
-
         // The scanner types into whichever view has focus.
         binding.payCode.requestFocus();
-        // With a null callback, a successful submit opens PaymentCompletionActivity itself.
+        // The shopping screen below pays with the code (handlePaymentScan): it checks an order
+        // that still waits for the payer before it prints and opens PaymentCompletionActivity.
         binding.payCode.setOnInputCompleteListener(s -> {
             if (bean == null) return;
-            bean.setAuthCode(s);
-            CheckoutSubmitHelper.submitOrder(this, bean, loadingBean, null);
+            startActivity(new Intent(this, SelectShopActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                    .putExtra("authCode", s)
+                    .putExtra("payType", bean.getPay_type()));
         });
     }
 }

@@ -1161,6 +1161,14 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
 
     TimeCount time;
 
+    /** ScanPayActivity hands the customer's payment code back here, with the pay type chosen for it. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.hasExtra("authCode")) {
+            handlePaymentScan(intent.getStringExtra("authCode"), intent.getStringExtra("payType"));
+        }
+    }
 
     @Override
     protected void onResume() {

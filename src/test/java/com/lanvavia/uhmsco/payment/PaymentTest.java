@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,7 +27,6 @@ import com.lanvavia.uhmsco.ShopServer;
 import com.lanvavia.uhmsco.Ui;
 import com.lanvavia.uhmsco.activity.PaymentCompletionActivity;
 import com.lanvavia.uhmsco.activity.PaymentPatternActivity;
-import com.lanvavia.uhmsco.activity.ScanPayActivity;
 import com.lanvavia.uhmsco.activity.SelectShopActivity;
 import com.lanvavia.uhmsco.bean.CheckoutBean;
 import com.lanvavia.uhmsco.bean.CheckoutPaymentMethod;
@@ -92,7 +90,7 @@ public class PaymentTest {
         Ui.next(PaymentCompletionActivity.class);
     }
 
-    private static PaymentPatternActivity methodsScreen(SelectShopActivity shop) throws Exception {
+    public static PaymentPatternActivity methodsScreen(SelectShopActivity shop) throws Exception {
         shop.findViewById(R.id.zhifu_btn).performClick();
         return loaded(Ui.next(PaymentPatternActivity.class));
     }
@@ -205,24 +203,6 @@ public class PaymentTest {
         popup.findViewById(R.id.btn_q_logon).performClick();
         TextView log = popup.findViewById(R.id.tv_response_log);
         Ui.waitFor(() -> log.getText().toString().contains("< {ResponseCode=00, Error=, CMD=LOGON}"));
-    }
-
-    @Test
-    public void scanPaySubmitsOrderOrShowsServerMessage() throws Exception {
-        PaymentPatternActivity pay = methodsScreen(openShop("6901234567915"));
-        pay.findViewById(R.id.wechat_btn).performClick();
-        Ui.tap(pay.findViewById(R.id.zhifu_btn));
-        ScanPayActivity scan = Ui.next(ScanPayActivity.class);
-        assertEquals("3.50", ((TextView) scan.findViewById(R.id.daizhifu_tv)).getText().toString());
-        TextView code = scan.findViewById(R.id.pay_code);
-        KeyEvent enter = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER);
-
-        code.setText("2845678901234567890"); // an Alipay code for a WeChat payment
-        code.onKeyDown(KeyEvent.KEYCODE_ENTER, enter);
-        popup((scan.getString(R.string.Payment_failed) + "付款码无效 (invalid payment code)")::equals);
-        code.setText("134567890123456782");
-        code.onKeyDown(KeyEvent.KEYCODE_ENTER, enter);
-        completes();
     }
 
     @Test
