@@ -319,9 +319,7 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
                         int s = grouponGoodsModel.getShuliang() - 1;
                         grouponGoodsModel.setShuliang(s);
 
-                        BigDecimal bigDecimal = ProductExtrasHelper.unitPriceWithExtras(grouponGoodsModel,
-                                ProductExtrasHelper.parseSelectedOptions(grouponGoodsModel.getSelected_options_json()),
-                                ProductExtrasHelper.parseSelectedAddons(grouponGoodsModel.getSelected_addons_json()));
+                        BigDecimal bigDecimal = unitPriceWithExtras(grouponGoodsModel);
                         grouponGoodsModel.setHeji(grouponGoodsModel.getHeji().subtract(bigDecimal));
                         grouponGoodsModel.setHeji(grouponGoodsModel.getHeji().setScale(2, BigDecimal.ROUND_DOWN));
 
@@ -332,9 +330,7 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
                     allNum++;
                     int s = grouponGoodsModel.getShuliang() + 1;
                     grouponGoodsModel.setShuliang(s);
-                    BigDecimal bigDecimal = ProductExtrasHelper.unitPriceWithExtras(grouponGoodsModel,
-                            ProductExtrasHelper.parseSelectedOptions(grouponGoodsModel.getSelected_options_json()),
-                            ProductExtrasHelper.parseSelectedAddons(grouponGoodsModel.getSelected_addons_json()));
+                    BigDecimal bigDecimal = unitPriceWithExtras(grouponGoodsModel);
                     grouponGoodsModel.setHeji(grouponGoodsModel.getHeji().add(bigDecimal));
                     grouponGoodsModel.setHeji(grouponGoodsModel.getHeji().setScale(2, BigDecimal.ROUND_DOWN));
 
@@ -1819,10 +1815,7 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
                     return;
                 }
                 existing.setShuliang(existing.getShuliang() + 1);
-                BigDecimal unitPrice = ProductExtrasHelper.unitPriceWithExtras(
-                        existing,
-                        ProductExtrasHelper.parseSelectedOptions(existing.getSelected_options_json()),
-                        ProductExtrasHelper.parseSelectedAddons(existing.getSelected_addons_json()));
+                BigDecimal unitPrice = unitPriceWithExtras(existing);
                 existing.setHeji(existing.getHeji().add(unitPrice).setScale(2, RoundingMode.DOWN));
                 zongjia = zongjia.add(unitPrice).setScale(2, RoundingMode.DOWN);
                 binding.zongjiaTv.setText(zongjia + "");
@@ -1840,10 +1833,7 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
         }
         product.setShuliang(1);
         product.setGoods_weight("0");
-        BigDecimal unitPrice = ProductExtrasHelper.unitPriceWithExtras(
-                product,
-                ProductExtrasHelper.parseSelectedOptions(product.getSelected_options_json()),
-                ProductExtrasHelper.parseSelectedAddons(product.getSelected_addons_json()));
+        BigDecimal unitPrice = unitPriceWithExtras(product);
         product.setHeji(unitPrice.setScale(2, RoundingMode.DOWN));
         selectedShopList.add(0, product);
         selectedShopAdapter.setNewData(selectedShopList);
@@ -1852,6 +1842,13 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
         binding.zongjiaTv.setText(zongjia + "");
         completeAddToCart(product.getTitle());
         availableAmount();
+    }
+
+    /** One unit of a cart line, with the options and add-ons chosen for it. */
+    private static BigDecimal unitPriceWithExtras(GrouponGoodsModel line) {
+        return ProductExtrasHelper.unitPriceWithExtras(line,
+                ProductExtrasHelper.parseSelectedOptions(line.getSelected_options_json()),
+                ProductExtrasHelper.parseSelectedAddons(line.getSelected_addons_json()));
     }
 
     private void confirmClearCart() {
