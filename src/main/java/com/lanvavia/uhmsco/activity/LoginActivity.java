@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lanvavia.uhmsco.R;
 import com.lanvavia.uhmsco.bean.LoginBase;
 import com.lanvavia.uhmsco.bean.ShopDataBean;
@@ -123,7 +124,13 @@ public class LoginActivity extends Activity {
                     }
 
                     Gson gson = new Gson();
-                    LoginBase loginBase = gson.fromJson(json, LoginBase.class);
+                    LoginBase loginBase;
+                    try {
+                        loginBase = gson.fromJson(json, LoginBase.class);
+                    } catch (JsonParseException e) {
+                        Toast.makeText(LoginActivity.this, getString(R.string.checkout_response_error), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (loginBase != null) {
                         if (loginBase.getCode() == 1) {
                             UserUtils.getInstance().setLoginBase(LoginActivity.this, loginBase);
@@ -170,12 +177,20 @@ public class LoginActivity extends Activity {
                     }
 
                     Gson gson = new Gson();
-                    ShopDataBean shopDataBean = gson.fromJson(json, ShopDataBean.class);
+                    ShopDataBean shopDataBean;
+                    try {
+                        shopDataBean = gson.fromJson(json, ShopDataBean.class);
+                    } catch (JsonParseException e) {
+                        Toast.makeText(LoginActivity.this, getString(R.string.checkout_response_error), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (shopDataBean.getCode() == 1) {
                         UserUtils.getInstance().setShopDataBean(LoginActivity.this, shopDataBean);
                         ShopBrandingHelper.refresh(LoginActivity.this);
                         startActivity(new Intent(LoginActivity.this, MainActivity.class));
                         finish();
+                    } else {
+                        Toast.makeText(LoginActivity.this, shopDataBean.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -398,6 +398,7 @@ public class PaymentPatternActivity extends BaseActivity<ActivityPaymentPatternB
 
             @Override
             public void onError(String message) {
+                applyPaymentVisibility();
                 binding.sectionOnline.setVisibility(View.VISIBLE);
                 binding.gatewayPayRows.setVisibility(View.GONE);
                 binding.onlinePayStatusTv.setVisibility(View.VISIBLE);

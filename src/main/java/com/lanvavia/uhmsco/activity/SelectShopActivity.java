@@ -403,8 +403,8 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
             if (memberBean1 != null) {
                 checkoutBean.setMember_name(memberBean1.getNickname());
                 checkoutBean.setMember_phone(memberBean1.getMobile());
-                checkoutBean.setPay_fee(new BigDecimal(checkoutBean.getTotal_fee()).subtract(new BigDecimal(Coupon_fee)).toString());
-                checkoutBean.setTotal_fee(new BigDecimal(checkoutBean.getTotal_fee()).subtract(new BigDecimal(Coupon_fee)).toString());
+                checkoutBean.setPay_fee(new BigDecimal(checkoutBean.getTotal_fee()).subtract(new BigDecimal(TextUtils.isEmpty(Coupon_fee) ? "0" : Coupon_fee)).toString());
+                checkoutBean.setTotal_fee(new BigDecimal(checkoutBean.getTotal_fee()).subtract(new BigDecimal(TextUtils.isEmpty(Coupon_fee) ? "0" : Coupon_fee)).toString());
             }
             Intent intent = new Intent(this, PaymentPatternActivity.class);
             intent.putExtra("checkoutBean", checkoutBean);
@@ -529,6 +529,7 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
                                             out_trade_no = jsonObject.getString("out_trade_no");
                                             order_sn = jsonObject.getString("order_sn");
                                             //复制密码取消订单也需要定时器。以及成功之后的支付结果查询
+                                            is_chaoshi = false;
                                             time.start();
 
                                         }
@@ -541,6 +542,8 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
                                 } catch (JSONException e) {
                                     // 处理JSON解析错误
                                     Log.e("ttt", "Error occurred", e);
+                                    DialogUIUtils.dismiss(buildBean);
+                                    new DeleteShopPopupWindow(SelectShopActivity.this, getString(R.string.checkout_response_error), true).show();
                                 }
                             }
 
@@ -550,6 +553,10 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
                     } catch (JSONException e) {
                         // 处理JSON解析错误
                         Log.e("ttt", "Error occurred", e);
+                        runOnUiThread(() -> {
+                            DialogUIUtils.dismiss(buildBean);
+                            new DeleteShopPopupWindow(SelectShopActivity.this, getString(R.string.checkout_response_error), true).show();
+                        });
                     }
 
                 }
@@ -978,6 +985,9 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
                                         Intent intent = new Intent(SelectShopActivity.this, PaymentCompletionActivity.class);
                                         startActivity(intent);
 
+                                    } else {
+                                        DialogUIUtils.dismiss(buildBean);
+                                        new DeleteShopPopupWindow(SelectShopActivity.this, jsonObject.getString("msg"), true).show();
                                     }
                                 } catch (JSONException e) {
                                     // 处理JSON解析错误
@@ -1132,8 +1142,8 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
             checkoutBean.setMember_name(memberBean1.getNickname());
             checkoutBean.setMember_phone(memberBean1.getMobile());
             checkoutBean.setCoupon_fee(Coupon_fee);
-            checkoutBean.setPay_fee(new BigDecimal(checkoutBean.getTotal_fee()).subtract(new BigDecimal(checkoutBean.getCoupon_fee())).toString());
-            checkoutBean.setTotal_fee(new BigDecimal(checkoutBean.getTotal_fee()).subtract(new BigDecimal(checkoutBean.getCoupon_fee())).toString());
+            checkoutBean.setPay_fee(new BigDecimal(checkoutBean.getTotal_fee()).subtract(new BigDecimal(TextUtils.isEmpty(checkoutBean.getCoupon_fee()) ? "0" : checkoutBean.getCoupon_fee())).toString());
+            checkoutBean.setTotal_fee(new BigDecimal(checkoutBean.getTotal_fee()).subtract(new BigDecimal(TextUtils.isEmpty(checkoutBean.getCoupon_fee()) ? "0" : checkoutBean.getCoupon_fee())).toString());
         }
         SubmitCheckout(checkoutBean);
     }
@@ -1184,6 +1194,15 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
         stopFloatingCartHighlight();
         hideCatalogAddedHint();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tts != null) {
+            tts.stop();
+            tts.shutdown();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -8,10 +8,15 @@ import java.util.List;
 public class ShopDataBean {
 
     private int code;
+    private String msg;
     private List<ShopData> data;
 
     public int getCode() {
         return code;
+    }
+
+    public String getMsg() {
+        return msg;
     }
 
     public List<ShopData> getData() {

@@ -45,13 +45,13 @@ public final class CategoryHelper {
 
         Map<String, String> data = new HashMap<>();
         // Any missing piece of shop data (null bean, null or empty list) lands in the catch. The
-        // failure is reported even if a cached list was already delivered, and no request is sent.
+        // failure is reported only when nothing was cached, and no request is sent.
         try {
             ShopDataBean.ShopData shopData =
                     UserUtils.getInstance().getShopDataBean().getData().get(0);
             data.put("shop_id", shopData.getShopuid());
         } catch (Exception e) {
-            if (callback != null) {
+            if (callback != null && cached.isEmpty()) {
                 activity.runOnUiThread(
                         () -> callback.onFailure(activity.getString(R.string.category_fetch_failed)));
             }

@@ -49,11 +49,11 @@ public final class RemarkLabelHelper {
         Map<String, String> params = new HashMap<>();
         try {
             // Any failure here, such as a missing bean or an empty shop list, stops before the
-            // request. onFailure then fires even if cached labels were already delivered.
+            // request. onFailure then fires only when no cached labels were delivered.
             ShopDataBean.ShopData sd = UserUtils.getInstance().getShopDataBean().getData().get(0);
             params.put("shop_id", sd.getShopuid());
         } catch (Exception e) {
-            if (callback != null) {
+            if (callback != null && cached.isEmpty()) {
                 activity.runOnUiThread(() -> callback.onFailure(activity.getString(R.string.remark_labels_fetch_failed)));
             }
             return;

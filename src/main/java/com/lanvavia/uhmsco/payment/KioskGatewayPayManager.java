@@ -80,7 +80,9 @@ public class KioskGatewayPayManager {
             listener = null;
         }
         activity = hostActivity;
-        qrDialog = new GatewayPayQrDialog(hostActivity);
+        if (qrDialog == null) {
+            qrDialog = new GatewayPayQrDialog(hostActivity);
+        }
     }
 
     public void showGatewayPayment(
@@ -130,9 +132,10 @@ public class KioskGatewayPayManager {
             qrDialog.dismiss();
         }
         requestCancelPayment(orderNo);
-        if (listener != null) {
-            listener.onCancelled();
-            listener = null;
+        Listener callback = listener;
+        listener = null;
+        if (callback != null) {
+            callback.onCancelled();
         }
     }
 

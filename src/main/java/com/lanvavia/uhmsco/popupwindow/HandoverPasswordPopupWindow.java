@@ -88,7 +88,7 @@ public class HandoverPasswordPopupWindow {
             new DeleteShopPopupWindow(context, context.getString(R.string.Password_error), true).show();
             return false;
         }
-        if (!password.equals(UserUtils.getInstance().getLoginPassword())) {
+        if (!UserUtils.getInstance().isLoginPassword(password)) {
             new DeleteShopPopupWindow(context, context.getString(R.string.Password_error), true).show();
             return false;
         }

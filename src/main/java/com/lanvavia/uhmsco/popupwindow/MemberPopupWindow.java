@@ -126,7 +126,10 @@ public class MemberPopupWindow {
 
             @Override
             public void onFailure(IOException e) {
-
+                context.runOnUiThread(() -> {
+                    binding.hintView.setVisibility(View.VISIBLE);
+                    binding.hintView.setText(context.getString(R.string.no_network_detected));
+                });
             }
         });
     }

@@ -3,10 +3,18 @@ package com.lanvavia.uhmsco.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.lanvavia.uhmsco.bean.LoginBase;
 import com.lanvavia.uhmsco.bean.ShopDataBean;
+
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Process-wide cache of login and shop settings, mirrored in the "user_info" preferences. Each
@@ -29,6 +37,7 @@ public class UserUtils {
     private String remarkLabelsJson;
     private String posMode;
     private String loginPassword;
+    private String loginPasswordHash;
     private String loginPhone;
     private String language;
     private String shopLogoUrl;
@@ -55,8 +64,8 @@ public class UserUtils {
     }
 
     /**
-     * Loads every field from preferences, overwriting whatever is in memory; call before relying
-     * on the getters.
+     * Loads every field but the in-memory password from preferences, overwriting whatever is in
+     * memory; call before relying on the getters.
      */
     public void inti(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(USER_INFO_PREFERENCES_NAME, Context.MODE_PRIVATE);
@@ -73,7 +82,7 @@ public class UserUtils {
         remarkLabelsJson = prefs.getString("remarkLabelsJson", "");
         // A missing mode reads as retail.
         posMode = prefs.getString("posMode", POS_MODE_RETAIL);
-        loginPassword = prefs.getString("loginPassword", "");
+        loginPasswordHash = prefs.getString("loginPasswordHash", "");
         loginPhone = prefs.getString("loginPhone", "");
         language = prefs.getString("language", "");
         shopLogoUrl = prefs.getString("shopLogoUrl", "");
@@ -248,13 +257,36 @@ public class UserUtils {
         return loginPassword;
     }
 
+    /**
+     * The password itself stays in memory only; the preferences keep a salted hash of it, which
+     * isLoginPassword checks against.
+     */
     public void setLoginPassword(Context context,String loginPassword) {
         SharedPreferences.Editor editor = context.getSharedPreferences(USER_INFO_PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
-        // Stored as given. putString with null removes the key, so a null here reads back as ""
-        // after inti.
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
         this.loginPassword = loginPassword;
-        editor.putString("loginPassword", loginPassword);
+        this.loginPasswordHash = hashPassword(loginPassword, salt);
+        editor.remove("loginPassword");
+        editor.putString("loginPasswordHash", loginPasswordHash);
         editor.apply();
+    }
+
+    public boolean isLoginPassword(String password) {
+        String[] parts = loginPasswordHash == null ? new String[0] : loginPasswordHash.split(":");
+        return parts.length == 2 && MessageDigest.isEqual(loginPasswordHash.getBytes(),
+                hashPassword(password, Base64.decode(parts[0], Base64.NO_WRAP)).getBytes());
+    }
+
+    /** PBKDF2 of the password, as "salt:hash" in Base64. */
+    private static String hashPassword(String password, byte[] salt) {
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public String getLoginPhone() {

@@ -21,6 +21,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.gson.Gson;
 import com.lanvavia.uhmsco.R;
 import com.lanvavia.uhmsco.Ui;
+import com.lanvavia.uhmsco.bean.CheckoutBean;
 import com.lanvavia.uhmsco.bean.LoginBase;
 import com.lanvavia.uhmsco.utils.UserUtils;
 
@@ -115,6 +116,40 @@ public class CodePayTest {
         assertFalse(shop.buildBean.dialog.isShowing());
         assertEquals("cancelled", orderStatus(orderSn));
         assertNull(shadowOf(shop).getNextStartedActivity()); // no completion screen, no receipt
+    }
+
+    @Test
+    public void alipayPaidAsTheTimerRunsOutLeavesTheNextPaymentOpen() throws Exception {
+        SelectShopActivity shop = openShop("6901234567908");
+        payAtTile(shop, R.id.alipay_btn, "2845678901234567899");
+        Ui.waitFor(() -> !shop.out_trade_no.isEmpty());
+        String first = shop.out_trade_no;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        new URL(System.getProperty("shop.baseUrl") + "/pay/" + first).openStream().close(); // the payer confirms at the last moment
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        completes();
+
+        payAtTile(shop, R.id.alipay_btn, "2845678901234567899");
+        Ui.waitFor(() -> !shop.out_trade_no.equals(first));
+        for (int i = 0; i < 2; i++) { // the timer's first query, and what its answer starts
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("pending", orderStatus(shop.order_sn));
+    }
+
+    @Test
+    public void pushRefusedByTheServerIsShown() throws Exception {
+        SelectShopActivity shop = openShop("6901234567908");
+        payAtTile(shop, R.id.alipay_btn, "2845678901234567899"); // not paid yet
+        Ui.waitFor(() -> !shop.out_trade_no.isEmpty());
+        CheckoutBean unpaid = new CheckoutBean();
+        unpaid.setOrder_sn(shop.order_sn);
+        shop.pushorders(unpaid);
+        popup("订单未支付 (order not paid)"::equals);
+        assertFalse(shop.buildBean.dialog.isShowing());
     }
 
     @Test

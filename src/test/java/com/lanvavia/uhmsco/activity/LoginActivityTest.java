@@ -34,9 +34,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
@@ -77,6 +82,9 @@ public class LoginActivityTest {
         form.put("scene", "pos");
         String json = OkHttpUtil.postForm(POSApiSerview.POS_URL + "shop/checkoutMethods", null, form);
         assertEquals(1, new JSONObject(json).getInt("code"));
+        String stored = RuntimeEnvironment.getApplication()
+                .getSharedPreferences(UserUtils.USER_INFO_PREFERENCES_NAME, 0).getAll().toString();
+        assertFalse(stored, stored.contains("123456"));
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("13800000001", ((EditText) again.findViewById(R.id.login_phone)).getText().toString());
@@ -152,6 +160,38 @@ public class LoginActivityTest {
             Ui.waitFor(() -> noNetwork.equals(Ui.toast()));
         } finally {
             System.setProperty("shop.baseUrl", baseUrl);
+        }
+    }
+
+    /** A reply that is no JSON (a proxy's error page), to the login and then to the shop list, is reported. */
+    @Test
+    @Config(instrumentedPackages = "com.lanvavia.uhmsco.errorpage")
+    public void errorPageRepliesToastUnexpectedResponse() throws Exception {
+        boolean[] loginAnswers = {false};
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean login = loginAnswers[0] && exchange.getRequestURI().getPath().endsWith("user/login");
+            byte[] body = (login ? "{\"code\":1,\"msg\":\"ok\",\"data\":{\"userinfo\":{\"token\":\"t\",\"mobile\":\"13800000001\"}}}"
+                    : "<html><body>502 Bad Gateway</body></html>").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        String baseUrl = System.getProperty("shop.baseUrl");
+        System.setProperty("shop.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            String unexpected = RuntimeEnvironment.getApplication().getString(R.string.checkout_response_error);
+            LoginActivity login = submit("13800000001", "123456");
+            Ui.waitFor(() -> unexpected.equals(Ui.toast()));
+            ShadowToast.reset();
+            loginAnswers[0] = true;
+            Ui.tap(login.findViewById(R.id.login_submit));
+            Ui.waitFor(() -> unexpected.equals(Ui.toast()));
+            assertFalse(login.isFinishing());
+        } finally {
+            System.setProperty("shop.baseUrl", baseUrl);
+            server.stop(0);
         }
     }
 }

@@ -240,7 +240,11 @@ public class SelectShopActivityTest {
         ((TextView) member.findViewById(R.id.member_num)).setText("13900000001");
         member.findViewById(R.id.member_submit).performClick();
         Ui.waitFor(() -> text(R.id.tv_huiyuan_name).equals("Alice Tan"));
-        enter("6901234567915");
+        EditText input = shop.findViewById(R.id.tiaoxingma_input);
+        input.setText("6901234567915");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        shop.findViewById(R.id.zhifu_btn).performClick(); // paid before the coupon is answered: none yet
+        assertEquals("3.50", ((CheckoutBean) shadowOf(app).getNextStartedActivity().getSerializableExtra("checkoutBean")).getPay_fee());
         Ui.waitFor(() -> "3.5".equals(shop.Coupon_fee));
         enter("6901234567915");
         Ui.waitFor(() -> "5.0".equals(shop.Coupon_fee));
