@@ -24,7 +24,6 @@ import com.lanvavia.uhmsco.R;
 import com.lanvavia.uhmsco.app.BaseActivity;
 import com.lanvavia.uhmsco.bean.CheckoutBean;
 import com.lanvavia.uhmsco.bean.CheckoutPaymentMethod;
-import com.lanvavia.uhmsco.bean.ShopDataBean;
 import com.lanvavia.uhmsco.databinding.ActivityPaymentPatternBinding;
 import com.lanvavia.uhmsco.http.OkHttpUtil;
 import com.lanvavia.uhmsco.http.POSApiSerview;
@@ -278,7 +277,7 @@ public class PaymentPatternActivity extends BaseActivity<ActivityPaymentPatternB
             Object tag = tile.getTag();
             // A tile without a tag is styled under the empty type.
             String type = tag == null ? "" : tag.toString();
-            PayBrandUtils.applyTileStyle(tile, (android.widget.TextView) tile.findViewWithTag("pay_label"), type,
+            PayBrandUtils.applyTileStyle(tile, tile.findViewWithTag("pay_label"), type,
                     tile == selectedView);
         }
     }
@@ -551,7 +550,7 @@ public class PaymentPatternActivity extends BaseActivity<ActivityPaymentPatternB
             return;
         }
         loadingBean.show();
-        String shopId = ((ShopDataBean.ShopData) UserUtils.getInstance().getShopDataBean().getData().get(0)).getShopuid();
+        String shopId = UserUtils.getInstance().getShopDataBean().getData().get(0).getShopuid();
         Map<String, String> params = new HashMap<>();
         params.put("shop_id", shopId);
         params.put("pay_type", selectedPayType);
