@@ -45,7 +45,7 @@ public final class CheckoutMethodsLoader {
     public static void load(Activity activity, Callback callback) {
         try {
             ShopDataBean shopDataBean = UserUtils.getInstance().getShopDataBean();
-            ShopDataBean.ShopData shopData = (ShopDataBean.ShopData) shopDataBean.getData().get(0);
+            ShopDataBean.ShopData shopData = shopDataBean.getData().get(0);
             loadScene(activity, shopData.getShopuid(), "pos", null, callback);
         } catch (Exception e) {
             if (callback != null) {
