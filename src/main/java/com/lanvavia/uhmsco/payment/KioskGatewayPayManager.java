@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.lanvavia.uhmsco.R;
-import com.lanvavia.uhmsco.bean.ShopDataBean;
 import com.lanvavia.uhmsco.http.OkHttpUtil;
 import com.lanvavia.uhmsco.http.POSApiSerview;
 import com.lanvavia.uhmsco.utils.ApiMessageUtils;
@@ -182,7 +181,7 @@ public class KioskGatewayPayManager {
         }
 
         Map<String, String> params = new HashMap<>();
-        params.put("shop_id", ((ShopDataBean.ShopData) UserUtils.getInstance().getShopDataBean().getData().get(0)).getShopuid());
+        params.put("shop_id", UserUtils.getInstance().getShopDataBean().getData().get(0).getShopuid());
         params.put("out_trade_no", outTradeNo);
 
         String url = POSApiSerview.POS_URL + "shop/pay/query";
@@ -320,7 +319,7 @@ public class KioskGatewayPayManager {
         new Thread(() -> {
             try {
                 Map<String, String> params = new HashMap<>();
-                params.put("shop_id", ((ShopDataBean.ShopData) UserUtils.getInstance().getShopDataBean().getData().get(0)).getShopuid());
+                params.put("shop_id", UserUtils.getInstance().getShopDataBean().getData().get(0).getShopuid());
                 params.put("out_trade_no", outTradeNo);
                 OkHttpUtil.postForm(
                         POSApiSerview.POS_URL + "shop/pay/cancel",
