@@ -85,10 +85,10 @@ public class KioskGatewayPayManager {
     }
 
     public void showGatewayPayment(
-            String title,
-            String message,
-            String statusText,
-            String qrCodeUrl,
+            String methodName,
+            String amountText,
+            String qrContent,
+            String qrImageUrl,
             String outTradeNo,
             Listener payListener) {
         if (!isActivityAlive(activity)) {
@@ -108,7 +108,7 @@ public class KioskGatewayPayManager {
         pollCount = 0;
 
         qrDialog.setOnCancelListener(this::cancelGatewayPayment);
-        qrDialog.show(title, message, qrCodeUrl, statusText);
+        qrDialog.show(methodName, amountText, qrImageUrl, qrContent);
         // The first query goes out one interval after the dialog shows, not immediately.
         startPolling();
     }
