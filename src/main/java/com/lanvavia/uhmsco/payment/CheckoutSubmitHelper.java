@@ -98,12 +98,12 @@ public final class CheckoutSubmitHelper {
                         // Success is decided by the "msg" text, not by a status code.
                         if (ApiMessageUtils.isSuccessMessage(msg)) {
                             String orderSn = resolveOrderSn(root, checkoutBean);
-                            String wechatCodeUrl = "wechat".equals(checkoutBean.getPay_type())
+                            String wechatAmount = "wechat".equals(checkoutBean.getPay_type())
                                     ? checkoutBean.getPay_fee() : "";
-                            String alipayCodeUrl = "alipay".equals(checkoutBean.getPay_type())
+                            String alipayAmount = "alipay".equals(checkoutBean.getPay_type())
                                     ? checkoutBean.getPay_fee() : "";
                             MyPrinterHelper.getInstance().asyncPrintCheckout(activity, checkoutBean, null, "",
-                                    wechatCodeUrl, alipayCodeUrl, orderSn);
+                                    wechatAmount, alipayAmount, orderSn);
                             // Without a callback, a successful submit goes straight to
                             // PaymentCompletionActivity.
                             if (callback != null) {
