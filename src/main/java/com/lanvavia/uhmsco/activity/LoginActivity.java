@@ -141,7 +141,7 @@ public class LoginActivity extends Activity {
                             Map<String, String> headers = new HashMap<>();
                             headers.put("token", UserUtils.getInstance().getLoginBase().getData().getUserinfo().getToken());
                             OkHttpUtil.setGlobalHeaders(headers);
-                            getShopDataBean();
+                            fetchShopData();
                             Toast.makeText(LoginActivity.this, loginBase.getMsg(), Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(LoginActivity.this, loginBase.getMsg(), Toast.LENGTH_SHORT).show();
@@ -160,7 +160,7 @@ public class LoginActivity extends Activity {
         });
     }
 
-    private void getShopDataBean() {
+    private void fetchShopData() {
         Map<String, String> map = new HashMap<>();
         map.put("mobile", UserUtils.getInstance().getLoginBase().getData().getUserinfo().getMobile());
         map.put("page", "1");
