@@ -13,7 +13,6 @@ import android.widget.PopupWindow;
 import com.google.gson.Gson;
 import com.lanvavia.uhmsco.R;
 import com.lanvavia.uhmsco.bean.MemberBean;
-import com.lanvavia.uhmsco.bean.ShopDataBean;
 import com.lanvavia.uhmsco.databinding.PopupwindowMemberBinding;
 import com.lanvavia.uhmsco.http.OkHttpUtil;
 import com.lanvavia.uhmsco.http.POSApiSerview;
@@ -90,7 +89,7 @@ public class MemberPopupWindow {
         //创建map
         Map<String, String> map = new HashMap<>();
         //添加参数
-        map.put("shop_id", ((ShopDataBean.ShopData) UserUtils.getInstance().getShopDataBean().getData().get(0)).getShopuid());
+        map.put("shop_id", UserUtils.getInstance().getShopDataBean().getData().get(0).getShopuid());
         map.put("cardnumber", binding.memberNum.getText().toString());
 
         //post请求
@@ -141,7 +140,7 @@ public class MemberPopupWindow {
         // without a tag throws, which stops wiring the remaining keys and is only logged.
         try {
             // 获取输入键盘父容器
-            LinearLayout keyAreaLayout = (LinearLayout) binding.getRoot().findViewById(R.id.llkeyArea);
+            LinearLayout keyAreaLayout = binding.getRoot().findViewById(R.id.llkeyArea);
             if (keyAreaLayout == null) {
                 return;
             }
