@@ -53,7 +53,7 @@ public class AddGouwudaiPopupWindow {
             if (Utilis.isFastClick()) return;
             // Only rows with a quantity above zero are passed on. If none remain, the listener is
             // not called but the popup still closes.
-            ArrayList<GrouponGoodsBean.GrouponGoodsModel> jiesuanItem = selectedShopAdapter.getData().stream().filter(v1 -> v1.getShuliang()>0).collect(Collectors.toCollection(ArrayList::new));
+            ArrayList<GrouponGoodsBean.GrouponGoodsModel> jiesuanItem = selectedShopAdapter.getData().stream().filter(goods -> goods.getShuliang()>0).collect(Collectors.toCollection(ArrayList::new));
             if (!jiesuanItem.isEmpty()) {
                 listener.onClick(jiesuanItem);
             }
@@ -69,7 +69,7 @@ public class AddGouwudaiPopupWindow {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 int id = view.getId();
                 // Quantity and total are changed in place on the model held by the adapter.
-                GrouponGoodsBean.GrouponGoodsModel model = (GrouponGoodsBean.GrouponGoodsModel) selectedShopAdapter.getData().get(position);
+                GrouponGoodsBean.GrouponGoodsModel model = selectedShopAdapter.getData().get(position);
                 if (id == R.id.shop_jian) {
                     // Quantity never goes below zero. There is no upper bound on increments.
                     if (model.getShuliang() <= 0) return;
@@ -78,12 +78,12 @@ public class AddGouwudaiPopupWindow {
                     // example, 10.00 + 2.50 gives 12.50. DOWN truncates, so 12.505 would become
                     // 12.50. The total equals quantity × price only if heji started consistent
                     // with shuliang.
-                    BigDecimal pricisin = new BigDecimal(model.getPrice());
-                    model.setHeji(model.getHeji().subtract(pricisin).setScale(2, RoundingMode.DOWN));
+                    BigDecimal price = new BigDecimal(model.getPrice());
+                    model.setHeji(model.getHeji().subtract(price).setScale(2, RoundingMode.DOWN));
                 } else if (id == R.id.shop_jia) {
                     model.setShuliang(model.getShuliang() + 1);
-                    BigDecimal pricisin = new BigDecimal(model.getPrice());
-                    model.setHeji(model.getHeji().add(pricisin).setScale(2, RoundingMode.DOWN));
+                    BigDecimal price = new BigDecimal(model.getPrice());
+                    model.setHeji(model.getHeji().add(price).setScale(2, RoundingMode.DOWN));
                 }
                 selectedShopAdapter.notifyItemChanged(position);
             }
