@@ -136,13 +136,13 @@ public class BeverageOptionsPopupWindow {
                 ProductExtrasBean.Addon addon = addons.get(i);
                 TextView chip = createChip(addon.name + extraPriceLabel(addon.price), chipHeight);
                 updateChipStyle(chip, isAddonSelected(addon.name));
-                int finalI = i;
+                int addonIndex = i;
                 chip.setOnClickListener(v -> {
                     // The index points into selectedAddons, so this relies on that list having the
                     // same order as parseAddons. The bound check leaves the state unchanged if it
                     // is shorter.
-                    if (finalI < selectedAddons.size()) {
-                        selectedAddons.get(finalI).selected = !selectedAddons.get(finalI).selected;
+                    if (addonIndex < selectedAddons.size()) {
+                        selectedAddons.get(addonIndex).selected = !selectedAddons.get(addonIndex).selected;
                     }
                     updateChipStyle(chip, isAddonSelected(addon.name));
                     refreshPrice();
@@ -181,7 +181,7 @@ public class BeverageOptionsPopupWindow {
         remarkEdit.setHint(activity.getString(R.string.custom_remark_hint));
         // Restores the remark text kept from an earlier edit when the options are rendered again.
         remarkEdit.setText(customRemark);
-        remarkEdit.setTextSize(2, 16);
+        remarkEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         remarkEdit.setBackgroundResource(R.drawable.gray_line);
         int pad = dp(12);
         remarkEdit.setPadding(pad, pad, pad, pad);
@@ -280,7 +280,7 @@ public class BeverageOptionsPopupWindow {
     private void updateChipStyle(TextView chip, boolean selected) {
         chip.setSelected(selected);
         if (selected) {
-            chip.setTextColor(0xFFFFFFFF);
+            chip.setTextColor(Color.WHITE);
             chip.setTypeface(Typeface.DEFAULT_BOLD);
         } else {
             chip.setTextColor(Color.parseColor("#333333"));
@@ -295,8 +295,8 @@ public class BeverageOptionsPopupWindow {
     private TextView createSectionLabel(String text) {
         TextView label = new TextView(activity);
         label.setText(text);
-        label.setTextColor(0xFF000000);
-        label.setTextSize(2, 16);
+        label.setTextColor(Color.BLACK);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         label.setTypeface(label.getTypeface(), Typeface.BOLD);
         int top = dp(12);
         label.setPadding(0, top, 0, top / 2);
@@ -307,7 +307,7 @@ public class BeverageOptionsPopupWindow {
         TextView hint = new TextView(activity);
         hint.setText(text);
         hint.setTextColor(Color.parseColor("#888888"));
-        hint.setTextSize(2, 13);
+        hint.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         hint.setPadding(0, 0, 0, dp(8));
         return hint;
     }
@@ -324,7 +324,7 @@ public class BeverageOptionsPopupWindow {
         int vPadding = dp(13);
         TextView chip = new TextView(activity);
         chip.setText(label);
-        chip.setTextSize(2, 18);
+        chip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         chip.setGravity(Gravity.CENTER);
         chip.setPadding(hPadding, vPadding, hPadding, vPadding);
         chip.setMinHeight(height);
