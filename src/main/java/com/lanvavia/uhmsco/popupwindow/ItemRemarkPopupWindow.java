@@ -173,7 +173,7 @@ public class ItemRemarkPopupWindow {
     private TextView createSectionLabel(String text) {
         TextView label = new TextView(activity);
         label.setText(text);
-        label.setTextColor(0xFF000000);
+        label.setTextColor(Color.BLACK);
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         label.setTypeface(label.getTypeface(), Typeface.BOLD);
         int padding = dp(10);
@@ -221,7 +221,7 @@ public class ItemRemarkPopupWindow {
     private void updateChipStyle(TextView chip, boolean selected) {
         chip.setSelected(selected);
         if (selected) {
-            chip.setTextColor(0xFFFFFFFF);
+            chip.setTextColor(Color.WHITE);
             chip.setTypeface(Typeface.DEFAULT_BOLD);
         } else {
             chip.setTextColor(android.graphics.Color.parseColor("#333333"));
