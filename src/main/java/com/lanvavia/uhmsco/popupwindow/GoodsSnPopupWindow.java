@@ -48,8 +48,7 @@ public class GoodsSnPopupWindow {
             }
             // Empty input shows a prompt popup instead of calling the listener.
             if (TextUtils.isEmpty(binding.gondsSnTv.getText().toString())) {
-                DeleteShopPopupWindow deleteShopPopupWindow = new DeleteShopPopupWindow(context, "请输入商品条形码", true);
-                deleteShopPopupWindow.show();
+                new DeleteShopPopupWindow(context, "请输入商品条形码", true).show();
                 return;
             }
             listener.onClick(binding.gondsSnTv.getText().toString());
@@ -72,33 +71,27 @@ public class GoodsSnPopupWindow {
             for (int i = 0; i < mainKey.getChildCount(); i++) {
                 // Every key in the first three rows appends its tag text.
                 if (i < 3) { //将点击事件绑定到 123 这些按键上
-                    LinearLayout line1 = (LinearLayout) mainKey.getChildAt(i);
-                    for (int j = 0; j < line1.getChildCount(); j++) {
-                        View view = line1.getChildAt(j);
+                    LinearLayout keyRow = (LinearLayout) mainKey.getChildAt(i);
+                    for (int j = 0; j < keyRow.getChildCount(); j++) {
+                        View view = keyRow.getChildAt(j);
                         view.setOnClickListener((View v) -> {
                             String oldText = binding.gondsSnTv.getText().toString();
-                            String newText = "";
-                            String clickText = v.getTag().toString();
-                            newText += clickText;
-                            binding.gondsSnTv.setText(oldText + newText);
+                            binding.gondsSnTv.setText(oldText + v.getTag().toString());
                         });
                     }
                 } else { //  绑定到最后一行
-                    LinearLayout line1 = (LinearLayout) mainKey.getChildAt(i);
-                    for (int j = 0; j < line1.getChildCount(); j++) {
+                    LinearLayout keyRow = (LinearLayout) mainKey.getChildAt(i);
+                    for (int j = 0; j < keyRow.getChildCount(); j++) {
                         // The first key of this row appends its tag. The other keys are commands:
                         // "c" clears and "D" deletes the last character.
                         if (j == 0) {
-                            View view = line1.getChildAt(j);
+                            View view = keyRow.getChildAt(j);
                             view.setOnClickListener((View v) -> {
                                 String oldText = binding.gondsSnTv.getText().toString();
-                                String newText = "";
-                                String clickText = v.getTag().toString();
-                                newText += clickText;
-                                binding.gondsSnTv.setText(oldText + newText);
+                                binding.gondsSnTv.setText(oldText + v.getTag().toString());
                             });
                         } else {
-                            View view = line1.getChildAt(j);
+                            View view = keyRow.getChildAt(j);
                             view.setOnClickListener((View v) -> {
                                 String oldText = binding.gondsSnTv.getText().toString();
                                 // Clear and delete do nothing on empty text, which also keeps
