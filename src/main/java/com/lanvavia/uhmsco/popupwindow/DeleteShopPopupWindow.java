@@ -21,7 +21,7 @@ public class DeleteShopPopupWindow extends CenterPopupView {
     private final PopupWindowOnClickListener.DeleteShopOnClickListener listener;
 
     public DeleteShopPopupWindow(Context context, String hint, boolean onlyConfirm) {
-        this(context, hint, onlyConfirm, (PopupWindowOnClickListener.DeleteShopOnClickListener) null);
+        this(context, hint, onlyConfirm, null);
     }
 
     public DeleteShopPopupWindow(Activity context, PopupWindowOnClickListener.DeleteShopOnClickListener listener) {
