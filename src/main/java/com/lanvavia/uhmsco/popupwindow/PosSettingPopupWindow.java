@@ -2,7 +2,6 @@ package com.lanvavia.uhmsco.popupwindow;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -53,24 +52,24 @@ public class PosSettingPopupWindow extends CenterPopupView {
         etPosIp.setText(UserUtils.getInstance().getEcrIp());
         etPosPort.setText(String.valueOf(UserUtils.getInstance().getEcrPort()));
 
-        ((Button) findViewById(R.id.btn_pos_save)).setOnClickListener(v -> {
+        findViewById(R.id.btn_pos_save).setOnClickListener(v -> {
             String ip = etPosIp.getText().toString().trim();
             int port = readPort();
             UserUtils.getInstance().setEcrIp(getContext(), ip);
             UserUtils.getInstance().setEcrPort(getContext(), port);
             appendLog(getContext().getString(R.string.save) + " " + ip + ":" + UserUtils.getInstance().getEcrPort());
         });
-        ((Button) findViewById(R.id.btn_q_logon)).setOnClickListener(v -> send(EcrSocketManager.logonCommand()));
-        ((Button) findViewById(R.id.btn_q_purchase)).setOnClickListener(v ->
+        findViewById(R.id.btn_q_logon).setOnClickListener(v -> send(EcrSocketManager.logonCommand()));
+        findViewById(R.id.btn_q_purchase).setOnClickListener(v ->
                 send(EcrSocketManager.netsPurchaseCommand(TEST_AMOUNT_CENTS, newRef(), false)));
-        ((Button) findViewById(R.id.btn_q_qr)).setOnClickListener(v ->
+        findViewById(R.id.btn_q_qr).setOnClickListener(v ->
                 send(EcrSocketManager.netsPurchaseCommand(TEST_AMOUNT_CENTS, newRef(), true)));
-        ((Button) findViewById(R.id.btn_q_sale)).setOnClickListener(v ->
+        findViewById(R.id.btn_q_sale).setOnClickListener(v ->
                 send(EcrSocketManager.creditCardSaleCommand(TEST_AMOUNT_CENTS, newRef())));
-        ((Button) findViewById(R.id.btn_q_settle)).setOnClickListener(v -> send(EcrSocketManager.settlementCommand()));
-        ((Button) findViewById(R.id.btn_q_status)).setOnClickListener(v -> send(EcrSocketManager.statusCommand()));
-        ((Button) findViewById(R.id.btn_q_void)).setOnClickListener(v -> send(EcrSocketManager.voidCommand(lastRef)));
-        ((Button) findViewById(R.id.btn_send_command)).setOnClickListener(v ->
+        findViewById(R.id.btn_q_settle).setOnClickListener(v -> send(EcrSocketManager.settlementCommand()));
+        findViewById(R.id.btn_q_status).setOnClickListener(v -> send(EcrSocketManager.statusCommand()));
+        findViewById(R.id.btn_q_void).setOnClickListener(v -> send(EcrSocketManager.voidCommand(lastRef)));
+        findViewById(R.id.btn_send_command).setOnClickListener(v ->
                 send(EcrSocketManager.rawCommand(etEcrDataInput.getText().toString())));
     }
 
