@@ -72,7 +72,7 @@ public final class ActivityStartBinding implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
         // The root layout itself serves as the main header.
-        LinearLayout main = (LinearLayout) rootView;
-        return new ActivityStartBinding(main, ivLogo, main);
+        LinearLayout mainHeader = (LinearLayout) rootView;
+        return new ActivityStartBinding(mainHeader, ivLogo, mainHeader);
     }
 }
