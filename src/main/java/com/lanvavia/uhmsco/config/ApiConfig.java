@@ -31,7 +31,7 @@ public final class ApiConfig {
         // A shop.baseUrl system property (e.g. a local server stand-in) replaces the production address.
         String url = System.getProperty("shop.baseUrl");
         if (url == null || url.isEmpty()) {
-            return "https://api.shop.example";
+            return PROD_BASE_URL;
         }
         return url;
     }
