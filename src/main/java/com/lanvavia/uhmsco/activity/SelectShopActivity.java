@@ -251,7 +251,7 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 int id = view.getId();
-                GrouponGoodsModel grouponGoodsModel = (GrouponGoodsModel) selectedShopAdapter.getData().get(position);
+                GrouponGoodsModel grouponGoodsModel = selectedShopAdapter.getData().get(position);
                 if (id == R.id.shop_remark_btn) {
                     openItemRemarkEditor(position, grouponGoodsModel);
                     return;
