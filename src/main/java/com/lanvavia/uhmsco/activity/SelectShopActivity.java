@@ -292,9 +292,8 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
                             @Override
                             public void onClick(String s) {
                                 allNum--;
-                                BigDecimal bigDecimal1 = grouponGoodsModel.getHeji();
 
-                                zongjia = zongjia.subtract(bigDecimal1);
+                                zongjia = zongjia.subtract(grouponGoodsModel.getHeji());
                                 zongjia = zongjia.setScale(2, BigDecimal.ROUND_DOWN);
                                 binding.zongjiaTv.setText(zongjia + "");
                                 selectedShopList.remove(position);
@@ -316,8 +315,7 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
                         return;
                     } else {
                         allNum--;
-                        int s = grouponGoodsModel.getShuliang() - 1;
-                        grouponGoodsModel.setShuliang(s);
+                        grouponGoodsModel.setShuliang(grouponGoodsModel.getShuliang() - 1);
 
                         BigDecimal bigDecimal = unitPriceWithExtras(grouponGoodsModel);
                         grouponGoodsModel.setHeji(grouponGoodsModel.getHeji().subtract(bigDecimal));
@@ -328,8 +326,7 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
                     }
                 } else if (id == R.id.shop_jia) {
                     allNum++;
-                    int s = grouponGoodsModel.getShuliang() + 1;
-                    grouponGoodsModel.setShuliang(s);
+                    grouponGoodsModel.setShuliang(grouponGoodsModel.getShuliang() + 1);
                     BigDecimal bigDecimal = unitPriceWithExtras(grouponGoodsModel);
                     grouponGoodsModel.setHeji(grouponGoodsModel.getHeji().add(bigDecimal));
                     grouponGoodsModel.setHeji(grouponGoodsModel.getHeji().setScale(2, BigDecimal.ROUND_DOWN));
@@ -632,8 +629,7 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
                                     } else if (trade_state_desc.contains("支付成功")) {
                                         //递归程序会一直运行。直到支付成功就推送小票
 
-                                        String transaction_idr = new JSONObject(jsonObject.getString("code")).getString("transaction_id");
-                                        transaction_id = transaction_idr;
+                                        transaction_id = new JSONObject(jsonObject.getString("code")).getString("transaction_id");
                                         checkoutBean.setTransaction_id(transaction_id);
                                         checkoutBean.setOrder_sn(order_sn);
                                         pushorders(checkoutBean);
@@ -813,8 +809,7 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
                                         //递归程序会一直运行。直到支付成功就推送小票
                                         time.cancel();
 
-                                        String transaction_idr = jsonObject.getString("trade_no");
-                                        transaction_id = transaction_idr;
+                                        transaction_id = jsonObject.getString("trade_no");
                                         checkoutBean.setTransaction_id(transaction_id);
                                         checkoutBean.setOrder_sn(order_sn);
                                         pushorders(checkoutBean);
@@ -1335,11 +1330,9 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
                         new DeleteShopPopupWindow(this, getString(R.string.stock_insufficient), true).show();
                         return;
                     }
-                    int shuliang = model.getShuliang() + 1;
-                    model.setShuliang(shuliang);
+                    model.setShuliang(model.getShuliang() + 1);
 
-                    String price = model.getPrice();
-                    BigDecimal bigDecimal = new BigDecimal(price);
+                    BigDecimal bigDecimal = new BigDecimal(model.getPrice());
                     model.setHeji(bigDecimal.add(model.getHeji()));
                     model.setHeji(model.getHeji().setScale(2, RoundingMode.DOWN));
                     if (!model.isIs_zengsong()) {
