@@ -99,7 +99,7 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
     private LinearLayoutManager selected_LinearLayoutManager;
     private ActivityResultLauncher<Intent> barcodeScanLauncher;
 
-    public MemberBean memberBean1;
+    public MemberBean currentMember;
     private CategoryTabAdapter categoryTabAdapter;
     private CatalogGoodsAdapter catalogGoodsAdapter;
     private String selectedCategoryId = "";
@@ -177,8 +177,8 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
 
         binding.appHeader.huiyuanName.setOnClickListener(v -> {
             new MemberPopupWindow(this, memberBean -> {
-                memberBean1 = memberBean;
-                binding.appHeader.tvHuiyuanName.setText(memberBean1.getNickname());
+                currentMember = memberBean;
+                binding.appHeader.tvHuiyuanName.setText(currentMember.getNickname());
                 binding.appHeader.tvHuiyuanName.setTextColor(getColor(R.color.white));
                 if (selectedShopAdapter.getItemCount() > 0) {
                     availableAmount();
@@ -397,9 +397,9 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
             checkoutBean.setXf_type("1");
             checkoutBean.setOrder_status(2);
             checkoutBean.setCoupon_fee(Coupon_fee);
-            if (memberBean1 != null) {
-                checkoutBean.setMember_name(memberBean1.getNickname());
-                checkoutBean.setMember_phone(memberBean1.getMobile());
+            if (currentMember != null) {
+                checkoutBean.setMember_name(currentMember.getNickname());
+                checkoutBean.setMember_phone(currentMember.getMobile());
                 checkoutBean.setPay_fee(new BigDecimal(checkoutBean.getTotal_fee()).subtract(new BigDecimal(TextUtils.isEmpty(Coupon_fee) ? "0" : Coupon_fee)).toString());
                 checkoutBean.setTotal_fee(new BigDecimal(checkoutBean.getTotal_fee()).subtract(new BigDecimal(TextUtils.isEmpty(Coupon_fee) ? "0" : Coupon_fee)).toString());
             }
@@ -1133,9 +1133,9 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
         checkoutBean.setType(1);
         checkoutBean.setXf_type("1");
         checkoutBean.setOrder_status(2);
-        if (memberBean1 != null) {
-            checkoutBean.setMember_name(memberBean1.getNickname());
-            checkoutBean.setMember_phone(memberBean1.getMobile());
+        if (currentMember != null) {
+            checkoutBean.setMember_name(currentMember.getNickname());
+            checkoutBean.setMember_phone(currentMember.getMobile());
             checkoutBean.setCoupon_fee(Coupon_fee);
             checkoutBean.setPay_fee(new BigDecimal(checkoutBean.getTotal_fee()).subtract(new BigDecimal(TextUtils.isEmpty(checkoutBean.getCoupon_fee()) ? "0" : checkoutBean.getCoupon_fee())).toString());
             checkoutBean.setTotal_fee(new BigDecimal(checkoutBean.getTotal_fee()).subtract(new BigDecimal(TextUtils.isEmpty(checkoutBean.getCoupon_fee()) ? "0" : checkoutBean.getCoupon_fee())).toString());
@@ -1213,9 +1213,9 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
             Log.i("ttt", "local goods count=" + allGrouponGoodsModelList.size());
         }
 
-        memberBean1 = (MemberBean) getIntent().getSerializableExtra("memberBean");
-        if (memberBean1 != null) {
-            binding.appHeader.tvHuiyuanName.setText(memberBean1.getNickname());
+        currentMember = (MemberBean) getIntent().getSerializableExtra("memberBean");
+        if (currentMember != null) {
+            binding.appHeader.tvHuiyuanName.setText(currentMember.getNickname());
             binding.appHeader.tvHuiyuanName.setTextColor(getColor(R.color.white));
 
         }
@@ -1410,7 +1410,7 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
      * 代金券计算
      */
     public void availableAmount() {
-        if (memberBean1 == null) {
+        if (currentMember == null) {
             return;
         }
         ArrayList<CheckoutBean.GoodsJsonBean> goodsJsonBeans = new ArrayList<>();
@@ -1438,7 +1438,7 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
         Gson gson = new Gson();
         Map<String, String> params = new HashMap<>();
         params.put("shop_id", UserUtils.getInstance().getShopDataBean().getData().get(0).getShopuid());
-        params.put("mobile", memberBean1.getMobile());
+        params.put("mobile", currentMember.getMobile());
         params.put("order_item", gson.toJson(goodsJsonBeans));
 
         //请求地址，请求参数，上下文，回调函数
