@@ -469,9 +469,9 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
 
                                         } else if (checkoutBean.getPay_type().equals("wechat")) {
 
-                                            JSONObject jsonObject1 = new JSONObject(jsonObject.getString("code"));
+                                            JSONObject codeJson = new JSONObject(jsonObject.getString("code"));
 
-                                            order_sn = jsonObject1.getString("order_sn");
+                                            order_sn = codeJson.getString("order_sn");
 
                                         } else if (checkoutBean.getPay_type().equals("alipay")) {
                                             order_sn = jsonObject.getString("order_sn");
@@ -511,9 +511,9 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
                                         //微信需要调用接口再验证一下
                                         if (checkoutBean.getPay_type().equals("wechat")) {
 
-                                            JSONObject jsonObject1 = new JSONObject(jsonObject.getString("code"));
+                                            JSONObject codeJson = new JSONObject(jsonObject.getString("code"));
 
-                                            order_sn = jsonObject1.getString("order_sn");
+                                            order_sn = codeJson.getString("order_sn");
                                             if (new JSONObject(jsonObject.getString("code")).has("out_trade_no")) {
                                                 out_trade_no = new JSONObject(jsonObject.getString("code")).getString("out_trade_no");
                                                 fwsgetOrderInformation(checkoutBean);
@@ -575,10 +575,10 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
         RequestBody formBody = builder.build();
 
         String url = POSApiSerview.POS_URL + "Supermarket/fwsgetOrderInformation";//fwsgetOrderInformation
-        Request.Builder builder1 = new Request.Builder().url(url);
-        builder1.addHeader("token", UserUtils.getInstance().getLoginBase().getData().getUserinfo().getToken());
-        builder1.post(formBody);
-        Request request = builder1.build();
+        Request.Builder requestBuilder = new Request.Builder().url(url);
+        requestBuilder.addHeader("token", UserUtils.getInstance().getLoginBase().getData().getUserinfo().getToken());
+        requestBuilder.post(formBody);
+        Request request = requestBuilder.build();
 
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);//请求日志拦截器
@@ -612,18 +612,18 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
                     try {
 
 
-                        final String success = response.body().string();
+                        final String responseData = response.body().string();
 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
                                 try {
-                                    JSONObject jsonObject = new JSONObject(success);
+                                    JSONObject jsonObject = new JSONObject(responseData);
 
                                     final String msg = jsonObject.getString("msg");
-                                    JSONObject jsonObject1 = new JSONObject(jsonObject.getString("code"));
-                                    String trade_state_desc = jsonObject1.getString("trade_state_desc");
+                                    JSONObject codeJson = new JSONObject(jsonObject.getString("code"));
+                                    String trade_state_desc = codeJson.getString("trade_state_desc");
                                     if (trade_state_desc.contains("密码")) {
                                         fwsgetOrderInformation(checkoutBean);
                                     } else if (trade_state_desc.contains("支付成功")) {
@@ -675,10 +675,10 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
         RequestBody formBody = builder.build();
 
         String url = POSApiSerview.POS_URL + "Supermarket/fwscancelanOrder";//fwscancelanOrder
-        Request.Builder builder1 = new Request.Builder().url(url);
-        builder1.addHeader("token", UserUtils.getInstance().getLoginBase().getData().getUserinfo().getToken());
-        builder1.post(formBody);
-        Request request = builder1.build();
+        Request.Builder requestBuilder = new Request.Builder().url(url);
+        requestBuilder.addHeader("token", UserUtils.getInstance().getLoginBase().getData().getUserinfo().getToken());
+        requestBuilder.post(formBody);
+        Request request = requestBuilder.build();
 
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);//请求日志拦截器
@@ -712,7 +712,7 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
                     try {
 
 
-                        final String success = response.body().string();
+                        final String responseData = response.body().string();
 
                         runOnUiThread(new Runnable() {
                             @Override
@@ -753,10 +753,10 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
         RequestBody formBody = builder.build();
 
         String url = POSApiSerview.POS_URL + "supermarket/queryOrder";//supermarket/queryOrder
-        Request.Builder builder1 = new Request.Builder().url(url);
-        builder1.addHeader("token", UserUtils.getInstance().getLoginBase().getData().getUserinfo().getToken());
-        builder1.post(formBody);
-        Request request = builder1.build();
+        Request.Builder requestBuilder = new Request.Builder().url(url);
+        requestBuilder.addHeader("token", UserUtils.getInstance().getLoginBase().getData().getUserinfo().getToken());
+        requestBuilder.post(formBody);
+        Request request = requestBuilder.build();
 
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);//请求日志拦截器
@@ -790,14 +790,14 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
                     try {
 
 
-                        final String success = response.body().string();
+                        final String responseData = response.body().string();
 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
                                 try {
-                                    JSONObject jsonObject = new JSONObject(success);
+                                    JSONObject jsonObject = new JSONObject(responseData);
                                     String trade_status = jsonObject.getString("trade_status");
                                     if (is_chaoshi && !trade_status.contains("TRADE_FINISHED") && !trade_status.contains("TRADE_SUCCESS")) {
                                         //超时之后就直接撤销订单，返回结果
@@ -851,10 +851,10 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
         RequestBody formBody = builder.build();
 
         String url = POSApiSerview.POS_URL + "supermarket/revokeOrder";//supermarket/revokeOrder
-        Request.Builder builder1 = new Request.Builder().url(url);
-        builder1.addHeader("token", UserUtils.getInstance().getLoginBase().getData().getUserinfo().getToken());
-        builder1.post(formBody);
-        Request request = builder1.build();
+        Request.Builder requestBuilder = new Request.Builder().url(url);
+        requestBuilder.addHeader("token", UserUtils.getInstance().getLoginBase().getData().getUserinfo().getToken());
+        requestBuilder.post(formBody);
+        Request request = requestBuilder.build();
 
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);//请求日志拦截器
@@ -888,7 +888,7 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
                     try {
 
 
-                        final String success = response.body().string();
+                        final String responseData = response.body().string();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1444,15 +1444,15 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
         //请求地址，请求参数，上下文，回调函数
         OkHttpUtil.postFormAsync(POSApiSerview.POS_URL + "supermarket/availableAmount", params, this, new OkHttpUtil.OkHttpCallback() {//
             @Override
-            public void onSuccess(final String e) {
-                Log.i("ttt", e);
+            public void onSuccess(final String responseString) {
+                Log.i("ttt", responseString);
                 // 解析响应数据
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!e.isEmpty()) {
+                        if (!responseString.isEmpty()) {
                             try {
-                                JSONObject jsonObject = new JSONObject(e);
+                                JSONObject jsonObject = new JSONObject(responseString);
                                 if (jsonObject.getInt("code") == 1) {
                                     Coupon_fee = jsonObject.getString("data");
                                 }
