@@ -317,21 +317,21 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
                         allNum--;
                         grouponGoodsModel.setShuliang(grouponGoodsModel.getShuliang() - 1);
 
-                        BigDecimal bigDecimal = unitPriceWithExtras(grouponGoodsModel);
-                        grouponGoodsModel.setHeji(grouponGoodsModel.getHeji().subtract(bigDecimal));
+                        BigDecimal unitPrice = unitPriceWithExtras(grouponGoodsModel);
+                        grouponGoodsModel.setHeji(grouponGoodsModel.getHeji().subtract(unitPrice));
                         grouponGoodsModel.setHeji(grouponGoodsModel.getHeji().setScale(2, BigDecimal.ROUND_DOWN));
 
-                        zongjia = zongjia.subtract(bigDecimal);
+                        zongjia = zongjia.subtract(unitPrice);
                         zongjia = zongjia.setScale(2, BigDecimal.ROUND_DOWN);
                     }
                 } else if (id == R.id.shop_jia) {
                     allNum++;
                     grouponGoodsModel.setShuliang(grouponGoodsModel.getShuliang() + 1);
-                    BigDecimal bigDecimal = unitPriceWithExtras(grouponGoodsModel);
-                    grouponGoodsModel.setHeji(grouponGoodsModel.getHeji().add(bigDecimal));
+                    BigDecimal unitPrice = unitPriceWithExtras(grouponGoodsModel);
+                    grouponGoodsModel.setHeji(grouponGoodsModel.getHeji().add(unitPrice));
                     grouponGoodsModel.setHeji(grouponGoodsModel.getHeji().setScale(2, BigDecimal.ROUND_DOWN));
 
-                    zongjia = zongjia.add(bigDecimal);
+                    zongjia = zongjia.add(unitPrice);
                     zongjia = zongjia.setScale(2, BigDecimal.ROUND_DOWN);
                 }
                 binding.zongjiaTv.setText(zongjia + "");
@@ -357,12 +357,12 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
             checkoutBean.setTotal_fee(zongjia.toString());
 
             checkoutBean.setShop_id(UserUtils.getInstance().getShopDataBean().getData().get(0).getShopuid());
-            BigDecimal calculateTest = new BigDecimal("0.00");//折扣
+            BigDecimal discountTotal = new BigDecimal("0.00");//折扣
             ArrayList<CheckoutBean.GoodsJsonBean> goodsJsonBeans = new ArrayList<>();
             for (GrouponGoodsModel model :
                     selectedShopList) {
                 if (model.getDiscounted_price() != null) {
-                    calculateTest = calculateTest.add(model.getDiscounted_price());
+                    discountTotal = discountTotal.add(model.getDiscounted_price());
 
                 }
                 CheckoutBean.GoodsJsonBean goodsJsonBean = new CheckoutBean.GoodsJsonBean();
@@ -383,9 +383,9 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
             }
             Gson gson = new Gson();
             checkoutBean.setGoodsjson(gson.toJson(goodsJsonBeans));
-            checkoutBean.setDiscount_fee(calculateTest.toString());
-            checkoutBean.setTotal_amount(zongjia.add(calculateTest).toString());
-            checkoutBean.setGoods_original_amount(zongjia.add(calculateTest).toString());
+            checkoutBean.setDiscount_fee(discountTotal.toString());
+            checkoutBean.setTotal_amount(zongjia.add(discountTotal).toString());
+            checkoutBean.setGoods_original_amount(zongjia.add(discountTotal).toString());
             //这里是获取登录请求的shop_id
             checkoutBean.setShop_id(UserUtils.getInstance().getShopDataBean().getData().get(0).getShopuid());
             //1.cash(现金支付) 2.wechat（微信支付）  3.alipay（支付宝支付）
@@ -1097,11 +1097,11 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
         checkoutBean.setMachineNumber("001");
         checkoutBean.setTotal_fee(zongjia.toString());
         checkoutBean.setShop_id(UserUtils.getInstance().getShopDataBean().getData().get(0).getShopuid());
-        BigDecimal calculateTest = new BigDecimal("0.00");
+        BigDecimal discountTotal = new BigDecimal("0.00");
         ArrayList<CheckoutBean.GoodsJsonBean> goodsJsonBeans = new ArrayList<>();
         for (GrouponGoodsModel model : selectedShopList) {
             if (model.getDiscounted_price() != null) {
-                calculateTest = calculateTest.add(model.getDiscounted_price());
+                discountTotal = discountTotal.add(model.getDiscounted_price());
             }
             CheckoutBean.GoodsJsonBean goodsJsonBean = new CheckoutBean.GoodsJsonBean();
             goodsJsonBean.setGoods_id(model.getIds());
@@ -1121,9 +1121,9 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
         }
         Gson gson = new Gson();
         checkoutBean.setGoodsjson(gson.toJson(goodsJsonBeans));
-        checkoutBean.setDiscount_fee(calculateTest.toString());
-        checkoutBean.setTotal_amount(zongjia.add(calculateTest).toString());
-        checkoutBean.setGoods_original_amount(zongjia.add(calculateTest).toString());
+        checkoutBean.setDiscount_fee(discountTotal.toString());
+        checkoutBean.setTotal_amount(zongjia.add(discountTotal).toString());
+        checkoutBean.setGoods_original_amount(zongjia.add(discountTotal).toString());
         checkoutBean.setPay_type(payType);
         checkoutBean.setShop_id(UserUtils.getInstance().getShopDataBean().getData().get(0).getShopuid());
         checkoutBean.setAuthCode(authCode);
@@ -1259,9 +1259,9 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
 
                     BigDecimal oprice = new BigDecimal(copy.getPrice());
 // 计算 oprice * 折扣
-                    BigDecimal newp1 = oprice.multiply(new BigDecimal(copy.getDiscount()));
+                    BigDecimal priceTimesDiscount = oprice.multiply(new BigDecimal(copy.getDiscount()));
 // 产品 / 100
-                    BigDecimal newp = newp1.divide(new BigDecimal("100"));
+                    BigDecimal newp = priceTimesDiscount.divide(new BigDecimal("100"));
                     BigDecimal nheji = WeightPriceUtils.calcAmount(shuliang, newp.toPlainString(), copy.getUnit());
 
                     copy.setHeji(nheji);
@@ -1290,9 +1290,9 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
 
                 BigDecimal oprice = new BigDecimal(copy.getPrice());
 // 计算 oprice * 折扣
-                BigDecimal newp1 = oprice.multiply(new BigDecimal(copy.getDiscount()));
+                BigDecimal priceTimesDiscount = oprice.multiply(new BigDecimal(copy.getDiscount()));
 // 产品 / 100
-                BigDecimal newp = newp1.divide(new BigDecimal("100"));
+                BigDecimal newp = priceTimesDiscount.divide(new BigDecimal("100"));
                 BigDecimal nheji = newp.multiply(new BigDecimal(quantity)).setScale(2, RoundingMode.DOWN);
 
                 copy.setHeji(nheji);
@@ -1332,11 +1332,11 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
                     }
                     model.setShuliang(model.getShuliang() + 1);
 
-                    BigDecimal bigDecimal = new BigDecimal(model.getPrice());
-                    model.setHeji(bigDecimal.add(model.getHeji()));
+                    BigDecimal unitPrice = new BigDecimal(model.getPrice());
+                    model.setHeji(unitPrice.add(model.getHeji()));
                     model.setHeji(model.getHeji().setScale(2, RoundingMode.DOWN));
                     if (!model.isIs_zengsong()) {
-                        zongjia = zongjia.add(bigDecimal);
+                        zongjia = zongjia.add(unitPrice);
                         zongjia = zongjia.setScale(2, RoundingMode.DOWN);
                     }
                     binding.zongjiaTv.setText(zongjia + "");
@@ -1356,15 +1356,15 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
             new DeleteShopPopupWindow(this, getString(R.string.stock_insufficient), true).show();
             return;
         }
-        BigDecimal bigDecimal = new BigDecimal(grouponGoodsModel.getPrice());
+        BigDecimal unitPrice = new BigDecimal(grouponGoodsModel.getPrice());
         GrouponGoodsModel copy = SerializableUtils.deepCopy(grouponGoodsModel);
-        copy.setHeji(bigDecimal.setScale(2, RoundingMode.DOWN));
+        copy.setHeji(unitPrice.setScale(2, RoundingMode.DOWN));
         copy.setShuliang(1);
         selectedShopList.add(0, copy);
         selectedShopAdapter.setNewData(selectedShopList);
         binding.selectNum.setText(allNum + "");
 
-        zongjia = zongjia.add(bigDecimal);
+        zongjia = zongjia.add(unitPrice);
         zongjia = zongjia.setScale(2, RoundingMode.DOWN);
         binding.zongjiaTv.setText(zongjia + "");
         completeAddToCart(grouponGoodsModel.getTitle());
@@ -1927,11 +1927,11 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
                         return;
                     }
                     model.setShuliang(model.getShuliang() + 1);
-                    BigDecimal bigDecimal = new BigDecimal(model.getPrice());
-                    model.setHeji(bigDecimal.add(model.getHeji()));
+                    BigDecimal unitPrice = new BigDecimal(model.getPrice());
+                    model.setHeji(unitPrice.add(model.getHeji()));
                     model.setHeji(model.getHeji().setScale(2, RoundingMode.DOWN));
                     if (!model.isIs_zengsong()) {
-                        zongjia = zongjia.add(bigDecimal);
+                        zongjia = zongjia.add(unitPrice);
                         zongjia = zongjia.setScale(2, RoundingMode.DOWN);
                     }
                     binding.zongjiaTv.setText(zongjia + "");
@@ -1948,13 +1948,13 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
             new DeleteShopPopupWindow(this, getString(R.string.stock_insufficient), true).show();
             return;
         }
-        BigDecimal bigDecimal = new BigDecimal(copy.getPrice());
-        copy.setHeji(bigDecimal.setScale(2, RoundingMode.DOWN));
+        BigDecimal unitPrice = new BigDecimal(copy.getPrice());
+        copy.setHeji(unitPrice.setScale(2, RoundingMode.DOWN));
         copy.setShuliang(1);
         selectedShopList.add(0, copy);
         selectedShopAdapter.setNewData(selectedShopList);
         binding.selectNum.setText(allNum + "");
-        zongjia = zongjia.add(bigDecimal);
+        zongjia = zongjia.add(unitPrice);
         zongjia = zongjia.setScale(2, BigDecimal.ROUND_DOWN);
         binding.zongjiaTv.setText(zongjia + "");
         completeAddToCart(product.getTitle());
