@@ -207,18 +207,18 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
 
         binding.addGouwudai.setOnClickListener(v -> {
 
-            ArrayList<GrouponGoodsModel> collect = allGrouponGoodsModelList.stream() // 返回 Stream<GrouponGoodsModel>
+            ArrayList<GrouponGoodsModel> bagGoods = allGrouponGoodsModelList.stream() // 返回 Stream<GrouponGoodsModel>
                     .filter(goods -> {
                     String categoryIds = goods.getCategory_ids(); // 获取商品的分类 ID 字符串
                 if (TextUtils.isEmpty(categoryIds)) return false; // 过滤掉空字段
                 return Arrays.asList(categoryIds.split(",")).contains("318"); // 判断是否包含 "318"
                     }).collect(Collectors.toCollection(ArrayList::new)); // 收集到 ArrayList
 
-            Log.i("ttt", new Gson().toJson(collect));
+            Log.i("ttt", new Gson().toJson(bagGoods));
 
-            new AddGouwudaiPopupWindow(this, SerializableUtils.deepCopyList(collect), arrayList -> {
+            new AddGouwudaiPopupWindow(this, SerializableUtils.deepCopyList(bagGoods), chosenBags -> {
                 for (GrouponGoodsModel m :
-                        arrayList) {
+                        chosenBags) {
                     m.setGoods_weight("0");
                     zongjia = zongjia.add(m.getHeji());
                     zongjia = zongjia.setScale(2, BigDecimal.ROUND_DOWN);
@@ -226,7 +226,7 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
                 }
                 binding.zongjiaTv.setText(zongjia + "");
                 binding.selectNum.setText(allNum + "");
-                selectedShopList.addAll(0, arrayList);
+                selectedShopList.addAll(0, chosenBags);
                 completeAddToCart(null);
                 selectedShopAdapter.setNewData(selectedShopList);
                 availableAmount();
