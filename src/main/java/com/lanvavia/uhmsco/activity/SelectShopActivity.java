@@ -479,18 +479,18 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
 
 
                                         DialogUIUtils.dismiss(buildBean);
-                                        String WECHAT = "";
-                                        String ALIPAY = "";
+                                        String wechatFee = "";
+                                        String alipayFee = "";
 
                                         if (checkoutBean.getPay_type().equals("wechat")) {
-                                            WECHAT = checkoutBean.getPay_fee();
+                                            wechatFee = checkoutBean.getPay_fee();
                                         }
 
                                         if (checkoutBean.getPay_type().equals("alipay")) {
-                                            ALIPAY = checkoutBean.getPay_fee();
+                                            alipayFee = checkoutBean.getPay_fee();
                                         }
 
-                                        MyPrinterHelper.getInstance().asyncPrintCheckout(SelectShopActivity.this, checkoutBean, null, "", WECHAT, ALIPAY, order_sn);
+                                        MyPrinterHelper.getInstance().asyncPrintCheckout(SelectShopActivity.this, checkoutBean, null, "", wechatFee, alipayFee, order_sn);
 
                                         // 跳转界面
                                         Intent intent = new Intent(SelectShopActivity.this, PaymentCompletionActivity.class);
@@ -962,18 +962,18 @@ public class SelectShopActivity extends BaseActivity<ActivitySelectShopBinding> 
                                         // 处理成功的逻辑
 
                                         DialogUIUtils.dismiss(buildBean);
-                                        String WECHAT = "";
-                                        String ALIPAY = "";
+                                        String wechatFee = "";
+                                        String alipayFee = "";
 
                                         if (checkoutBean.getPay_type().equals("wechat")) {
-                                            WECHAT = checkoutBean.getPay_fee();
+                                            wechatFee = checkoutBean.getPay_fee();
                                         }
 
                                         if (checkoutBean.getPay_type().equals("alipay")) {
-                                            ALIPAY = checkoutBean.getPay_fee();
+                                            alipayFee = checkoutBean.getPay_fee();
                                         }
 
-                                        MyPrinterHelper.getInstance().asyncPrintCheckout(SelectShopActivity.this, checkoutBean, null, "", WECHAT, ALIPAY, order_sn);
+                                        MyPrinterHelper.getInstance().asyncPrintCheckout(SelectShopActivity.this, checkoutBean, null, "", wechatFee, alipayFee, order_sn);
 
                                         // 跳转界面
 
