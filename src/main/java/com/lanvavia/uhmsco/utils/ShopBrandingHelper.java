@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.lanvavia.uhmsco.bean.ShopDataBean;
 import com.lanvavia.uhmsco.http.OkHttpUtil;
 import com.lanvavia.uhmsco.http.POSApiSerview;
 
@@ -34,7 +33,7 @@ public final class ShopBrandingHelper {
             return;
         }
         Map map = new HashMap<>();
-        String shopuid = ((ShopDataBean.ShopData) UserUtils.getInstance().getShopDataBean().getData().get(0)).getShopuid();
+        String shopuid = UserUtils.getInstance().getShopDataBean().getData().get(0).getShopuid();
         map.put("shop_id", shopuid);
         OkHttpUtil.postFormAsync(POSApiSerview.POS_URL + "currency/operateDetails", map, context instanceof Activity ? (Activity) context : null, new OkHttpUtil.OkHttpCallback() {
             @Override

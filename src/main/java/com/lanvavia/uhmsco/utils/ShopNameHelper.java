@@ -21,7 +21,7 @@ public final class ShopNameHelper {
         }
         ShopDataBean shopDataBean = UserUtils.getInstance().getShopDataBean();
         if (shopDataBean != null && shopDataBean.getData() != null && !shopDataBean.getData().isEmpty()) {
-            String name = ((ShopDataBean.ShopData) shopDataBean.getData().get(0)).getName();
+            String name = shopDataBean.getData().get(0).getName();
             if (!TextUtils.isEmpty(name)) {
                 return name;
             }
