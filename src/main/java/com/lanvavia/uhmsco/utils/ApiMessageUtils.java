@@ -42,7 +42,7 @@ public final class ApiMessageUtils {
             return ((Number) codeValue).intValue() == 1;
         }
         if (codeValue instanceof String) {
-            return "1".equals((String) codeValue);
+            return "1".equals(codeValue);
         }
         return isSuccessMessage(json.optString("msg", ""));
     }
