@@ -35,8 +35,7 @@ public class GlideUtils {
 
         // submit().get() blocks until loading finishes, so call this off the main thread; load
         // failures surface as ExecutionException.
-        Bitmap bitmap = Glide.with(context).asBitmap().load(url).submit().get();
-        return bitmap;
+        return Glide.with(context).asBitmap().load(url).submit().get();
     }
 
 
