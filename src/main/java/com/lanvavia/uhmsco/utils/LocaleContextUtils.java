@@ -46,8 +46,7 @@ public final class LocaleContextUtils {
     public static void persistLanguage(Context context, String language) {
         String lang = TextUtils.isEmpty(language) ? "en" : language;
         UserUtils.getInstance().setLanguage(context, lang);
-        Locale locale = new Locale(lang);
-        Locale.setDefault(locale);
+        Locale.setDefault(new Locale(lang));
     }
 
     public static void restartMain(Activity activity) {
