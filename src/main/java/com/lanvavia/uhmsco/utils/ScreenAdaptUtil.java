@@ -34,7 +34,7 @@ public final class ScreenAdaptUtil {
         }
         displayMetrics.density = density;
         displayMetrics.scaledDensity = density * scaleRatio;
-        displayMetrics.densityDpi = (int) (160f * density + 0.5f);
+        displayMetrics.densityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * density + 0.5f);
 
         // The metrics are changed in place first, then pushed with the configuration so both
         // report the same densityDpi.
