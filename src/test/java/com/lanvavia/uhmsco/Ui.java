@@ -63,7 +63,7 @@ public final class Ui {
     /** Logs in as staff through the real login screen, against the shop server stand-in, and returns the home screen. */
     public static MainActivity login() throws Exception {
         ShopServer.start();
-        UserUtils.getInstance().inti(RuntimeEnvironment.getApplication());
+        UserUtils.getInstance().init(RuntimeEnvironment.getApplication());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_phone)).setText("13800000001");
         ((EditText) login.findViewById(R.id.login_password)).setText("123456");

@@ -11,6 +11,6 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        UserUtils.getInstance().inti(this);
+        UserUtils.getInstance().init(this);
     }
 }

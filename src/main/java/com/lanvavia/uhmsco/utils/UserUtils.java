@@ -53,7 +53,7 @@ public class UserUtils {
 
 
     /**
-     * Fields hold Java defaults (null, 0) until inti runs, which is why some getters map null or 0
+     * Fields hold Java defaults (null, 0) until init runs, which is why some getters map null or 0
      * to defaults.
      */
     public static UserUtils getInstance() {
@@ -67,7 +67,7 @@ public class UserUtils {
      * Loads every field but the in-memory password from preferences, overwriting whatever is in
      * memory; call before relying on the getters.
      */
-    public void inti(Context context) {
+    public void init(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(USER_INFO_PREFERENCES_NAME, Context.MODE_PRIVATE);
         // An empty string marks a cleared bean (see setLoginBase), so the field is left null
         // instead of parsed.
@@ -128,7 +128,7 @@ public class UserUtils {
 
     public void setShopLogoUrl(Context context,String shopLogoUrl) {
         SharedPreferences.Editor editor = context.getSharedPreferences(USER_INFO_PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
-        // Null is stored as "", so the value read back by inti matches the one in memory.
+        // Null is stored as "", so the value read back by init matches the one in memory.
         this.shopLogoUrl = shopLogoUrl == null ? "" : shopLogoUrl;
         editor.putString("shopLogoUrl", this.shopLogoUrl);
         editor.apply();
@@ -157,7 +157,7 @@ public class UserUtils {
     }
 
     public String getEcrIp() {
-        // Covers the null value seen before inti runs.
+        // Covers the null value seen before init runs.
         return TextUtils.isEmpty(ecrIp) ? "" : ecrIp;
     }
 
@@ -305,7 +305,7 @@ public class UserUtils {
 
     public void setShopDataBean(Context context,ShopDataBean shopDataBean) {
         SharedPreferences.Editor editor = context.getSharedPreferences(USER_INFO_PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
-        // A null bean is stored as "", which inti skips, so the field is null again after a
+        // A null bean is stored as "", which init skips, so the field is null again after a
         // reload.
         this.shopDataBean = shopDataBean;
         if (shopDataBean == null) {

@@ -53,7 +53,7 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() {
-        UserUtils.getInstance().inti(RuntimeEnvironment.getApplication());
+        UserUtils.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     private static LoginActivity submit(String phone, String password) {

@@ -61,7 +61,7 @@ public class MyPrinterHelperTest {
     @Before
     public void paidOrder() {
         RecordingUsbManager.opened = null;
-        UserUtils.getInstance().inti(app);
+        UserUtils.getInstance().init(app);
         UserUtils.getInstance().setReceiptShopTitle(app, "Lan Mart");
         UserUtils.getInstance().setReceiptHotline(app, "400-800-1234");
         order.setGoodsjson("[{\"title\":\"Mineral Water\",\"goods_num\":2,\"online_type\":\"normal\",\"pay_price\":\"3.00\"},"
